@@ -1,0 +1,385 @@
+package com.meldelin.shortplay.dialog
+
+import android.text.SpannableString
+import android.text.TextUtils
+import android.text.method.LinkMovementMethod
+import android.view.Gravity
+import android.view.View
+import android.widget.RelativeLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.facebook.FacebookException
+import com.facebook.login.LoginResult
+import com.meldelin.base.base.BaseDialog
+import com.meldelin.base.model.User
+import com.meldelin.shortplay.R
+import com.meldelin.shortplay.databinding.DialogUserBindAccountLoginBinding
+import com.meldelin.shortplay.event.PopupWindowClickEvent
+import com.meldelin.shortplay.event.PopupWindowShowEvent
+import com.meldelin.shortplay.manager.SessionManager
+import com.meldelin.shortplay.model.event.DelayUpdateWalletEvent
+import com.meldelin.shortplay.model.event.UpdateWebUserEvent
+import com.meldelin.shortplay.netlib.bean.req.FbLoginReqBean
+import com.meldelin.shortplay.netlib.bean.resp.LoginRespBean
+import com.meldelin.shortplay.netlib.bean.resp.LoginTypeRespBean
+import com.meldelin.shortplay.netlib.retrofit.RetrofitUtil
+import com.meldelin.shortplay.netlib.retrofit.listener.OnSubscriberNextListener
+import com.meldelin.shortplay.netlib.retrofit.subscriber.ProgressSubscriber
+import com.meldelin.shortplay.netlib.retrofit.subscriber.SchedulersCompat
+import com.meldelin.shortplay.util.GoogleLoginUtil
+import com.meldelin.shortplay.util.sensorsdata.ClickSensorsDataUtil
+import com.meldelin.shortplay.util.sensorsdata.ExposureSensorsDataUtil
+import com.meldelin.shortplay.global.instance.AppSession
+import bus.EventPoster
+import fblogin.FacebookLoginHelper
+import analytics.Analytics
+import track.TrackConstants
+import tools.DimenUtil
+import tools.SpannableHelper
+import tools.ToastUtil
+import click.ClickHelper
+import storage.SpHelper
+import app.AppContext
+import razerdp.basepopup.BasePopupWindow
+import razerdp.util.animation.c_2
+import razerdp.util.animation.f
+
+class UserBindAccountLoginDialog(
+    private val fragment: Fragment,
+    private val loginRespBean: LoginTypeRespBean,
+    private val loginRewardsCoins: Int,
+    val loginType: Int,
+    private val episodeNumber: Int,
+    private val reelId: String,
+) : BaseDialog(fragment.requireActivity()) {
+
+    /**
+     * Empty until a provider button starts a request.
+     */
+    private var loginProvider: String = ""
+
+    private var binding: DialogUserBindAccountLoginBinding? = null
+
+    override fun setupDialog() {
+        setPopupGravity(Gravity.BOTTOM)
+
+        val enterAnimation = c_2.a().d(f.y).g()
+        val exitAnimation = c_2.a().d(f.C).e()
+
+        setShowAnimation(enterAnimation)
+        setDismissAnimation(exitAnimation)
+
+        // Logged out on every setup so a Facebook session from an earlier dialog is not reused; it
+        // is cleared again when the server rejects a login.
+        clearFacebookSession()
+        setOnDismissListener(DismissCallback())
+        onViewCreated {
+            setupViews()
+        }
+        // binding is only assigned in createContentView; if it is still null here the null-safe
+        // calls leave these buttons with no listener rather than failing.
+        binding?.f?.let { ClickHelper.setClickListener(it) { onGoogleClick() } }
+        binding?.e?.let { ClickHelper.setClickListener(it) { onFacebookClick() } }
+        binding?.b?.let { ClickHelper.setClickListener(it) { onCloseClick() } }
+        registerFacebookCallback()
+    }
+
+    override fun getAnimationStyle(): Int = 0
+
+    override fun createContentView(): View? {
+        binding = DialogUserBindAccountLoginBinding.inflate(getContext().getLayoutInflater())
+        return binding?.root
+    }
+
+    /**
+     * 设置视图
+     */
+    private fun setupViews() {
+        // loginType 1 is the "my_page" entry point and any other value the play page, matching the
+        // tracking values below.
+        binding?.h?.visibility = if (loginType != 1) View.VISIBLE else View.GONE
+        binding?.c?.visibility = if (loginType == 1) View.VISIBLE else View.GONE
+        binding?.j?.visibility = if (loginType == 1) View.VISIBLE else View.GONE
+
+        if (loginType == 2) {
+            // The cast requires d's layout params to be RelativeLayout.LayoutParams; a null
+            // binding or other params type throws here.
+            val params = binding?.d?.layoutParams as RelativeLayout.LayoutParams
+            params.bottomMargin = DimenUtil.dp2px(92)
+        }
+
+        setupAgreementLinks()
+        updateLoginTypeViews()
+        trackPopupShow()
+    }
+
+    /**
+     * 跟踪弹窗展示
+     */
+    private fun trackPopupShow() {
+        //曝光
+        val parentElement = if (loginType == 1) "my_page" else "play_page"
+        val popupShow = PopupWindowShowEvent(
+            parentElement = parentElement,
+            elementId = reelId,
+            elementType = "登录弹窗",
+            fullElementName = "弹窗(popup)",
+            contentCategory = "",
+            contentTitle = "",
+            contentId = ""
+        )
+        ExposureSensorsDataUtil.trackPopupWindowShow(popupShow)
+    }
+
+    /**
+     * 跟踪弹窗点击
+     */
+    private fun trackPopupClick(elementName: String) {
+        val parentElement = if (loginType == 1) "my_page" else "play_page"
+        val popupClick = PopupWindowClickEvent(
+            parentElement = parentElement,
+            elementId = reelId,
+            elementType = "登录弹窗",
+            fullElementName = "弹窗(popup)",
+            elementName = elementName
+        )
+        ClickSensorsDataUtil.trackPopupWindowClick(popupClick)
+    }
+
+    private fun setupAgreementLinks() {
+        binding?.let { binding ->
+            val originalText = binding.i.text
+            val spannableString = SpannableString(originalText)
+
+            // 获取需要添加点击事件的文本：协议 or 隐私协议
+            val agreementText = getContext().getResources()
+                .getString(R.string.agreement_can_click_text)
+            val privacyText = getContext().getResources()
+                .getString(R.string.privacy_can_click_text)
+
+            // Each clickable phrase must appear verbatim in i's text, and only its first
+            // occurrence gets the span; indexOf gives -1 when the localized phrase is absent.
+            SpannableHelper.setClickableSpan(
+                getContext(), spannableString, originalText.toString().indexOf(agreementText), agreementText.length,
+                SpannableHelper.AGREEMENT
+            )
+            SpannableHelper.setClickableSpan(
+                getContext(), spannableString,
+                originalText.toString().indexOf(privacyText), privacyText.length, SpannableHelper.PRIVACY
+            )
+
+            // Without LinkMovementMethod the ClickableSpans draw but never receive taps.
+            binding.i.movementMethod = LinkMovementMethod.getInstance()
+            binding.i.setText(spannableString)
+        }
+    }
+
+    private fun updateLoginTypeViews() {
+        binding?.let { binding ->
+            var hasLoginOption = false
+
+            // account_type "1" shows the Google button (f) and "2" the Facebook button (e); other
+            // types are ignored, and the prompt m is only shown for Facebook.
+            for (item in loginRespBean.data) {
+                if (TextUtils.equals(item.account_type, "1")) {
+                    binding.f.visibility = View.VISIBLE
+                    hasLoginOption = true
+                } else if (TextUtils.equals(item.account_type, "2")) {
+                    binding.e.visibility = View.VISIBLE
+                    hasLoginOption = true
+                    if (!TextUtils.isEmpty(item.users_prefer_prompt)) {
+                        binding.m.visibility = View.VISIBLE
+                        binding.m.text = item.users_prefer_prompt
+                    }
+                }
+            }
+
+
+            if (loginType == 1) {
+                // The reward row needs both a visible login option and a positive amount, e.g. 50
+                // coins shows "+50"; otherwise d gets a 116dp bottom margin instead.
+                if (hasLoginOption && loginRewardsCoins > 0) {
+                    binding.g.visibility = View.VISIBLE
+                    binding.k.setText("+" + loginRewardsCoins)
+                } else {
+                    // 底部margin
+                    val params = binding.d?.layoutParams as RelativeLayout.LayoutParams
+                    params.bottomMargin = DimenUtil.dp2px(116)
+                }
+
+            } else if (loginType == 2) {
+                // The episode number fills the format argument, e.g. 12 is inserted into the
+                // "continue watching" text.
+                val loginText = getContext().getString(R.string.continue_watching_from_episode, episodeNumber)
+                binding.l.setText(loginText)
+            }
+        }
+    }
+
+    /**
+     * Shared by the Google and Facebook requests; loginProvider is set just before each request so
+     * the success event reports which one was used.
+     */
+    private var loginListener = object : OnSubscriberNextListener<LoginRespBean> {
+        override fun onNext(bean: LoginRespBean?) {
+            // A null bean counts as a failure and reaches the toast branch with a null message.
+            if (bean?.isSuccessful() == true) {
+                // 登录成功
+                val user = User()
+                val data = bean.data
+                user.member_id = data.member_id
+                user.token = data.token
+                user.is_bind_account = data.is_bind_account
+                AppSession.getInstance().saveUser(user)
+
+                RetrofitUtil.reset()
+                EventPoster.post(UpdateWebUserEvent())
+                EventPoster.post(DelayUpdateWalletEvent())
+                AppSession.getInstance().syncLoginState(getContext())
+
+                SpHelper.putBoolean(AppContext.get(), "is_three_login", true)
+
+                SessionManager.onLoginSuccess()
+
+                //跟踪登录行为
+                val elementType = if (loginType == 1) "我的页" else "剧集页"
+                loginProvider.let {
+                    ExposureSensorsDataUtil.trackLoginSuccess(elementType, it)
+                }
+                // Exceptions from dismiss are swallowed; the session is already saved and tracked
+                // by this point.
+                try {
+                    dismiss()
+                } catch (e: Exception) {
+                }
+            } else {
+                ToastUtil.showMessage(getContext(), bean?.msg)
+                // 重置 Facebook 会话
+                clearFacebookSession()
+            }
+        }
+
+        override fun onFailure(s: String) {}
+    }
+
+    /**
+     * Google 登录
+     */
+    fun loginWithGoogle2(idToken: String) {
+        loginProvider = "google"
+
+        val req: FbLoginReqBean = FbLoginReqBean()
+        req.id_token = idToken
+
+        RetrofitUtil.getService().loginWithGoogle(req)
+            .compose(SchedulersCompat.applyIoSchedulers())
+            .subscribe(ProgressSubscriber(fragment.requireActivity(), loginListener))
+    }
+
+    /**
+     * Google 点击事件
+     */
+    private fun onGoogleClick() {
+        Analytics.getInstance().logEvent(TrackConstants.CATEGORY, TrackConstants.GOOGLE_LOGIN)
+
+        val activity: FragmentActivity? = fragment.getActivity()
+        if (activity != null) {
+            GoogleLoginUtil.signIn(activity) { idToken ->
+                if (!TextUtils.isEmpty(idToken)) {
+                    loginWithGoogle2(idToken)
+                } else {
+                    ToastUtil.showShort(
+                        getContext(),
+                        getContext().getResources().getString(R.string.operation_cancel)
+                    )
+                }
+            }
+        }
+
+        // 跟踪点击
+        trackPopupClick("google登录")
+    }
+
+    /**
+     * Facebook 点击事件
+     */
+    private fun onFacebookClick() {
+        Analytics.getInstance().logEvent(TrackConstants.CATEGORY, TrackConstants.FACEBOOK_LOGIN)
+
+        FacebookLoginHelper.getInstance().isLoggedIn()
+
+        // 执行 Facebook 登录
+        if (!FacebookLoginHelper.getInstance().isLoggedIn()) {
+            FacebookLoginHelper.getInstance().login(fragment)
+        } else {
+            loginWithFacebook2(FacebookLoginHelper.getInstance().getToken())
+        }
+
+        // 跟踪点击
+        trackPopupClick("fb登录")
+    }
+
+    /**
+     * 关闭按钮点击事件
+     */
+    private fun onCloseClick() {
+        dismiss()
+
+        // 跟踪点击
+        trackPopupClick("close")
+    }
+
+    /**
+     * 注册 Facebook 登录回调
+     */
+    private fun registerFacebookCallback() {
+        // The callback is held by the shared helper instance, not by this dialog; DismissCallback
+        // releases the helper when the dialog closes.
+        FacebookLoginHelper.getInstance().setLoginCallback(object :
+            FacebookLoginHelper.FacebookLoginCallback {
+            override fun onSuccess(result: LoginResult) {
+                // Facebook登录成功
+                loginWithFacebook2(FacebookLoginHelper.getInstance().getToken())
+            }
+
+            override fun onCancel() {}
+
+            override fun onError(e: FacebookException) {}
+        })
+    }
+
+    /**
+     * Facebook 登录
+     */
+    private fun loginWithFacebook2(idToken: String) {
+        loginProvider = "facebook"
+
+        val req: FbLoginReqBean = FbLoginReqBean()
+        req.id_token = idToken
+
+        RetrofitUtil.getService().loginWithFacebook(req)
+            .compose(SchedulersCompat.applyIoSchedulers())
+            .subscribe(ProgressSubscriber(fragment.requireActivity(), loginListener))
+    }
+
+    /**
+     * 清除 Facebook 会话
+     */
+    private fun clearFacebookSession() {
+        FacebookLoginHelper.getInstance().logOut()
+    }
+
+    /**
+     * Runs on every dismiss, whether the user closed it or a login succeeded.
+     */
+    class DismissCallback : BasePopupWindow.OnDismissListener() {
+
+        override fun onDismiss() {
+            FacebookLoginHelper.getInstance().release()
+        }
+    }
+
+    override fun isTouchOutsideEnabled() = true
+
+    companion object
+}
