@@ -4,6 +4,7 @@
 package com.meldelin.base.base
 
 import android.app.Application
+import android.content.Context
 import ib.AppInitializer
 
 open class BaseApp : Application() {
@@ -11,10 +12,14 @@ open class BaseApp : Application() {
     override fun onCreate() {
         super.onCreate()
         app = this
+        instance = this
+        appContext = applicationContext
         AppInitializer.init(this)
     }
 
     companion object {
         lateinit var app: BaseApp
+        lateinit var instance: BaseApp
+        lateinit var appContext: Context
     }
 }

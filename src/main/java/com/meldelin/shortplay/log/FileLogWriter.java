@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.meldelin.base.util.PreferencesUtil;
+import storage.SpHelper;
 import com.meldelin.shortplay.constant.DevConstants;
 import com.meldelin.shortplay.global.MyApplication;
 import com.meldelin.shortplay.util.FileStringUtil;
@@ -143,9 +143,9 @@ public class FileLogWriter {
                 File file = new File(logFilePath);
                 // true:追加  false:覆盖
                 FileStringUtil.writeString(file, logBuilder.toString(),true);
-                int lastLineNum = PreferencesUtil.getIntByKey(context, keyLogLineNum);
+                int lastLineNum = SpHelper.getIntByKey(context, keyLogLineNum);
                 lastLineNum = writeLogSize + lastLineNum;
-                PreferencesUtil.setIntByKey(context, keyLogLineNum, lastLineNum);
+                SpHelper.setIntByKey(context, keyLogLineNum, lastLineNum);
                 logE("recordToFile writeString timeStamp: " + timeStamp + " lineNum: " + lastLineNum);
                 // After 3000 lines the next batch goes to a new file; this batch stays in the old
                 // one, so a file can exceed 3000.
@@ -218,9 +218,9 @@ public class FileLogWriter {
         try {
             file.createNewFile();
             String logFilePath = file.getAbsolutePath();
-            PreferencesUtil.setStringByKey(context, keyLogFilePath, logFilePath);
+            SpHelper.setStringByKey(context, keyLogFilePath, logFilePath);
             // The line counter is reset together with the path so it belongs to the new file.
-            PreferencesUtil.setIntByKey(context, keyLogLineNum, 0);
+            SpHelper.setIntByKey(context, keyLogLineNum, 0);
             logE("createNewLogFile fileName: " + fileName);
             return logFilePath;
         } catch (IOException e) {
@@ -279,7 +279,7 @@ public class FileLogWriter {
     }
 
     private String getLogFilePath() {
-        String logFilePath = PreferencesUtil.getStringByKey(context, keyLogFilePath);
+        String logFilePath = SpHelper.getStringByKey(context, keyLogFilePath);
         if (TextUtils.isEmpty(logFilePath)) {
             // On the first run there is no stored path, so a file is created and its path saved.
             logFilePath = createNewLogFile();

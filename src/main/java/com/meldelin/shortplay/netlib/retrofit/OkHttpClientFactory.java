@@ -10,12 +10,10 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import vb.TagLog;
-import vb.LogUtils;
+import com.meldelin.shortplay.constant.DevConstants;
+import com.meldelin.shortplay.log.Fog;
 
 import wb.AppConfig;
-
-import nb.DebugFlags;
 
 import j1.DebugInterceptor;
 
@@ -61,12 +59,12 @@ public enum OkHttpClientFactory {
     }
 
     private void initOkHttp() {
-        TagLog.info(TAG ,"initOkHttp");
+        Fog.info(TAG ,"initOkHttp");
         // 打印返回的json数据拦截器
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
-                LogUtils.http(message);
+                Fog.http(message);
             }
         });
         // BODY logs full request and response bodies. It is only attached in debug builds, below.
@@ -85,7 +83,7 @@ public enum OkHttpClientFactory {
 
         // Added after the basic params interceptor, so these see the request with Version and
         // User-Agent already set.
-        if (DebugFlags.isDebug) {
+        if (DevConstants.isDeveloping) {
             //设置 Debug Log 模式-
             builder.addInterceptor(loggingInterceptor);
             builder.addInterceptor(new DebugInterceptor(MyApplication.getInstance()));

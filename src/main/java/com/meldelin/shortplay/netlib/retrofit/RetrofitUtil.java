@@ -8,11 +8,11 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import vb.LogUtils;
+import com.meldelin.shortplay.log.Fog;
 
 import wb.AppConfig;
 
-import nb.AppEnvironment;
+import env.AppEnvironment;
 
 /**
  * Enum singleton. The constructor runs on first access to INSTANCE and builds the client, Retrofit
@@ -74,7 +74,7 @@ public enum RetrofitUtil {
      * Only logs. The actual setup already happened when INSTANCE was first touched.
      */
     public void init(){
-        LogUtils.debug("reset isInit= " + isInit);
+        Fog.debug("reset isInit= " + isInit);
     }
 
     /**

@@ -9,6 +9,7 @@
 package com.meldelin.shortplay.ui.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -24,19 +25,19 @@ import com.meldelin.shortplay.netlib.retrofit.IRetrofitService;
 import com.meldelin.shortplay.netlib.retrofit.RetrofitUtil;
 import com.meldelin.shortplay.util.sensorsdata.ExposureSensorsDataUtil;
 
-import dc.ThreadUtil;
+import com.meldelin.shortplay.global.UiExecutor;
 
-import ed.StatusBarUtil;
+import helper.StatusBarUtil;
 
-import gc.Logger;
+import com.meldelin.shortplay.log.Fog;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import ph.EventBusManager;
-import ph.EventSubscribe;
 
 public class BaseActivity extends AppCompatActivity {
     /**
@@ -52,11 +53,13 @@ public class BaseActivity extends AppCompatActivity {
     public static List activityStack = new ArrayList();
 
     protected Activity activity;
+    protected Context context;
+    protected final String TAG = getClass().getSimpleName();
     /**
-     * Defers finish() by posting it through ThreadUtil instead of calling it in place.
+     * Defers finish() by posting it through UiExecutor instead of calling it in place.
      */
     public void finishDelayed() {
-        ThreadUtil.post(new Runnable() {
+        UiExecutor.post(new Runnable() {
             @Override
             public void run() {
                 finish();
@@ -94,7 +97,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Logger.debug(logTag, "onBackPressed");
+        Fog.debug(logTag, "onBackPressed");
     }
 
     @Override
@@ -110,16 +113,18 @@ public class BaseActivity extends AppCompatActivity {
         logTag = getClass().getSimpleName()+"/zyl";
         activityStack.add(this);
         activity = getSelf();
+        context = this;
 
-        Logger.debug(logTag, "onCreate");
+        Fog.debug(logTag, "onCreate");
         // initViews always runs before initData, so data setup can rely on views that are already
         // configured.
         initViews();
+        bindClickListeners();
         initData();
 
         // Registration comes last, so events reach the activity only after its views and data are
         // initialized.
-        EventBusManager.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -127,15 +132,15 @@ public class BaseActivity extends AppCompatActivity {
         super.onDestroy();
         ExposureSensorsDataUtil.INSTANCE.unbind(this);
 
-        EventBusManager.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         activityStack.remove(this);
-        Logger.debug(logTag, "onDestroy");
+        Fog.debug(logTag, "onDestroy");
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Logger.debug(logTag, "onNewIntent");
+        Fog.debug(logTag, "onNewIntent");
     }
 
     @Override
@@ -144,36 +149,40 @@ public class BaseActivity extends AppCompatActivity {
         // Cleared on pause and set again on resume, so currentActivity is null whenever no
         // BaseActivity is in the foreground.
         currentActivity=null;
-        Logger.debug(logTag, "onPause");
+        Fog.debug(logTag, "onPause");
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        Logger.debug(logTag, "onRestart");
+        Fog.debug(logTag, "onRestart");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         currentActivity=this;
-        Logger.debug(logTag, "onResume");
+        Fog.debug(logTag, "onResume");
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        Logger.debug(logTag, "onStart");
+        Fog.debug(logTag, "onStart");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        Logger.debug(logTag, "onStop");
+        Fog.debug(logTag, "onStop");
     }
 
     public IRetrofitService getApiService() {
         return RetrofitUtil.INSTANCE.getService();
+    }
+
+    public IRetrofitService getService() {
+        return getApiService();
     }
 
     public Activity getActivity() {
@@ -190,7 +199,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Delivered in main-thread mode, so onEvent overrides may touch views directly.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveIEvent(IEvent evt) {
         onEvent(evt);
     }
@@ -208,4 +217,5 @@ public class BaseActivity extends AppCompatActivity {
 
     protected void initData() {}
     protected void initViews() {}
+    protected void bindClickListeners() {}
 }

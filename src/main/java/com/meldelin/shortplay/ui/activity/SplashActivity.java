@@ -1,6 +1,6 @@
 /*
  * Launch screen. After the base setup it initializes the app, records the launch source and the
- * first-start flag, and fetches a deferred Facebook app link when t_2.F() allows. It then opens
+ * first-start flag, and fetches a deferred Facebook app link when FacebookSdk.isInitialized() allows. It then opens
  * MainActivity after three seconds. If a MainActivity already sits in the shared stack, it also
  * navigates there at once. Navigation forwards the incoming "data" extra and finishes the splash.
  */
@@ -13,7 +13,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.facebook.t_2;
+import com.facebook.FacebookSdk;
 import com.meldelin.shortplay.databinding.ActivitySplashBinding;
 import com.meldelin.shortplay.global.MyApplication;
 import com.meldelin.shortplay.global.instance.DeeplinkHolder;
@@ -21,16 +21,17 @@ import com.meldelin.shortplay.manager.ActivityLifecycleManager;
 import com.meldelin.shortplay.model.event.FacebookDeeplinkEvent;
 import com.meldelin.shortplay.util.sensorsdata.ExposureSensorsDataUtil;
 
-import ed.ActivityNavigator;
-import ed.StatusBarUtil;
+import com.meldelin.shortplay.log.Fog;
+import com.meldelin.shortplay.wrapper.EventBusWrapper;
 
-import gc.Logger;
+import helper.StatusBarUtil;
 
-import hb.PrefsUtil;
+import ib.AppInitializer;
 
-import pd.AppInitializer;
+import storage.SpHelper;
 
-import ph.EventBusManager;
+import utils.ActivityNavigator;
+
 
 public class SplashActivity extends BaseActivity {
     private ActivitySplashBinding binding;
@@ -58,19 +59,19 @@ public class SplashActivity extends BaseActivity {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         StatusBarUtil.setupToolbar(binding.b);
 
-        if (t_2.F()) {
-            Logger.debug("SplashActiviy","FacebookSdk init了  ");
+        if (FacebookSdk.isInitialized()) {
+            Fog.debug("SplashActiviy","FacebookSdk init了  ");
             com.facebook.applinks.AppLinkData.fetchDeferredAppLinkData(this,new com.facebook.applinks.AppLinkData.CompletionHandler() {
                 @Override
                 public void onDeferredAppLinkDataFetched(com.facebook.applinks.AppLinkData appLinkData) {
-                    Logger.debug("SplashActiviy","start   and  " );
+                    Fog.debug("SplashActiviy","start   and  " );
                     // Only a non-null result is stored in DeeplinkHolder and announced with a
                     // FacebookDeeplinkEvent, which BaseActivity subscribers receive through
                     // onEvent.
                     if(appLinkData!=null){
-                        DeeplinkHolder.getInstance().deeplink=appLinkData.h();
-                        Logger.debug("SplashActiviy","" + appLinkData.f() + "   and  " +appLinkData.h() );
-                        EventBusManager.getInstance().post(new FacebookDeeplinkEvent());
+                        DeeplinkHolder.getInstance().deeplink=appLinkData.getTargetUri();
+                        Fog.debug("SplashActiviy","" + appLinkData.getRef() + "   and  " +appLinkData.getTargetUri() );
+                        EventBusWrapper.post(new FacebookDeeplinkEvent());
                     }
 
                 }
@@ -81,9 +82,9 @@ public class SplashActivity extends BaseActivity {
         binding.b.postDelayed(jumpTask, 3000);
 
         //统计启动SDK启动状态
-        boolean f = PrefsUtil.getBoolean(this, "app_first_start", true);
+        boolean f = SpHelper.getBoolean(this, "app_first_start", true);
         ExposureSensorsDataUtil.INSTANCE.setFirstAppStart(f);
-        PrefsUtil.putBoolean(this, "app_first_start", false);
+        SpHelper.putBoolean(this, "app_first_start", false);
     }
 
     @Override
@@ -111,7 +112,7 @@ public class SplashActivity extends BaseActivity {
         if(!TextUtils.isEmpty(data)){
             intent.putExtra("data", data);
         }
-        Logger.info(SplashActivity.logTag, "checkIntent_intent_data " + intent.getData());
+        Fog.info(SplashActivity.logTag, "checkIntent_intent_data " + intent.getData());
         ActivityNavigator.navigate(this, intent);
         finish();
     }

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 import tools.AdIdProvider;
 
-import logging.LogUtils;
+import com.meldelin.shortplay.log.Fog;
 import logging.ResponseDumper;
 
 import keys.AttributionKeys;
@@ -152,12 +152,12 @@ public class BasicParamsInterceptor implements Interceptor {
                 bodyString = jsonObject.toString();
             } catch (JSONException e) {
                 e.printStackTrace();
-                LogUtils.error("intercept e: " + e.getLocalizedMessage());
+                Fog.error("intercept e: " + e.getLocalizedMessage());
             }
 
 
             if (AppEnvironment.debug) {
-                LogUtils.debug("request.url:  " + request.url() + "\nrequest.body: " + bodyString);
+                Fog.debug("request.url:  " + request.url() + "\nrequest.body: " + bodyString);
             }
 
             MediaType medType = request.body().contentType();
@@ -211,10 +211,10 @@ public class BasicParamsInterceptor implements Interceptor {
             // Text of 4000 chars or more is written to a file and only the file path is logged.
             if (null != bufferString && bufferString.length() >= 4000) {
                 String responsePath = ResponseDumper.dump(bufferString, "okHttpResponse", false);
-                LogUtils.debug("responsePath: " + responsePath);
+                Fog.debug("responsePath: " + responsePath);
 
             } else {
-                LogUtils.debug("response.url:  " + urlString + "\nresponse.body: " + bufferString);
+                Fog.debug("response.url:  " + urlString + "\nresponse.body: " + bufferString);
             }
         }
 
@@ -292,7 +292,7 @@ public class BasicParamsInterceptor implements Interceptor {
         paramsMap.put("uuid", "uuid");
         paramsMap.put("area", RegionUtils.getArea());
 
-        LogUtils.debug("injectParamsIntoUrl method= " + request.method() + " paramsMap= " + paramsMap.toString());
+        Fog.debug("injectParamsIntoUrl method= " + request.method() + " paramsMap= " + paramsMap.toString());
         HttpUrl.Builder httpUrlBuilder = request.url().newBuilder();
         if (paramsMap.size() > 0) {
             for (Map.Entry<String, String> item : paramsMap.entrySet()) {

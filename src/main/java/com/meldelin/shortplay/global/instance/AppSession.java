@@ -1,0 +1,47 @@
+package com.meldelin.shortplay.global.instance;
+
+import android.text.TextUtils;
+
+import com.meldelin.base.base.BaseApp;
+import com.meldelin.base.util.gson.GsonUtil;
+import com.meldelin.shortplay.constant.SpConstants;
+import com.meldelin.shortplay.model.User;
+
+import storage.SpHelper;
+
+/**
+ * The signed-in user, kept as JSON under SpConstants.USER_CONSTANT. Without one, getUserInfo gives
+ * an empty user whose token is "".
+ */
+public class AppSession {
+    private static final AppSession instance = new AppSession();
+    private User user;
+
+    public static AppSession getInstance() {
+        return instance;
+    }
+
+    public synchronized User getUserInfo() {
+        if (user == null) {
+            String json = SpHelper.getString(BaseApp.appContext, SpConstants.USER_CONSTANT, "");
+            user = TextUtils.isEmpty(json) ? User.newUser() : GsonUtil.fromJson(json, User.class);
+        }
+        return user;
+    }
+
+    public synchronized void saveUser(User user) {
+        this.user = user;
+        SpHelper.putString(BaseApp.appContext, SpConstants.USER_CONSTANT, GsonUtil.toJson(user));
+        SpHelper.putString(BaseApp.appContext, SpConstants.USER_MEMBER_ID, user.member_id);
+    }
+
+    public boolean isLoggedIn() {
+        return !TextUtils.isEmpty(getUserInfo().token);
+    }
+
+    public synchronized void clearUserData() {
+        user = User.newUser();
+        SpHelper.putString(BaseApp.appContext, SpConstants.USER_CONSTANT, "");
+        SpHelper.putString(BaseApp.appContext, SpConstants.USER_MEMBER_ID, "");
+    }
+}

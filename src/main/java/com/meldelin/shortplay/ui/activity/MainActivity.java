@@ -1,0 +1,41 @@
+package com.meldelin.shortplay.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.meldelin.shortplay.R;
+import com.meldelin.shortplay.log.Fog;
+
+/**
+ * The main screen: the container of the app's pages. It takes the "data" extra the splash screen
+ * hands on.
+ */
+public class MainActivity extends BaseActivity {
+    private String launchData;
+
+    @Override
+    protected View createContentView() {
+        return getLayoutInflater().inflate(R.layout.activity_main, null);
+    }
+
+    @Override
+    protected void initData() {
+        handleIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleIntent(intent);
+    }
+
+    private void handleIntent(Intent intent) {
+        launchData = intent.getStringExtra("data");
+        Fog.d(TAG, "launch data: " + launchData);
+    }
+
+    public String getLaunchData() {
+        return launchData;
+    }
+}

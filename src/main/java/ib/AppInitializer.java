@@ -1,0 +1,37 @@
+package ib;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.meldelin.shortplay.R;
+import com.meldelin.shortplay.constant.SpConstants;
+import com.meldelin.shortplay.log.Fog;
+
+import java.util.LinkedHashMap;
+
+import env.AppEnvironment;
+import storage.SpHelper;
+import wb.AppConfig;
+
+/**
+ * The app's start-up work. BaseApp and the splash screen both call init; the work runs once.
+ */
+public class AppInitializer {
+    private static final String TAG = "AppInitializer";
+    private static boolean initialized;
+
+    public static synchronized void init(Context context) {
+        if (initialized) {
+            return;
+        }
+        initialized = true;
+        Context app = context.getApplicationContext();
+        AppEnvironment.defaultBaseUrl = app.getString(R.string.api_base_url);
+        AppConfig.baseUrl = SpHelper.getString(app, SpConstants.BASE_URL_CACHE, AppEnvironment.defaultBaseUrl);
+        AppConfig.userAgentMap = new LinkedHashMap<>();
+        AppConfig.userAgentMap.put("app", app.getPackageName() + "/" + AppEnvironment.VERSION_NAME);
+        AppConfig.userAgentMap.put("os", "Android " + Build.VERSION.RELEASE);
+        AppConfig.userAgentMap.put("model", Build.MODEL);
+        Fog.d(TAG, "init baseUrl: " + AppConfig.baseUrl);
+    }
+}
