@@ -5,6 +5,7 @@ import android.os.Build;
 
 import com.meldelin.shortplay.R;
 import com.meldelin.shortplay.constant.SpConstants;
+import com.meldelin.shortplay.global.instance.AppConfigHolder;
 import com.meldelin.shortplay.log.Fog;
 
 import java.util.LinkedHashMap;
@@ -33,5 +34,6 @@ public class AppInitializer {
         AppConfig.userAgentMap.put("os", "Android " + Build.VERSION.RELEASE);
         AppConfig.userAgentMap.put("model", Build.MODEL);
         Fog.d(TAG, "init baseUrl: " + AppConfig.baseUrl);
+        AppConfigHolder.getInstance().fetch();
     }
 }

@@ -11,19 +11,37 @@ import android.widget.TextView;
 
 import com.meldelin.shortplay.ui.activity.SplashActivity;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.time.Duration;
 
+import server.ApiServer;
+
 /**
- * Starts the app as a user would, in Robolectric: the launcher activity, then the screen it opens,
- * printing each screen and its texts. Run by the README's start command, not by the test suite.
+ * Starts the API stand-in on its default port (the api_base_url default), then the app as a user
+ * would, in Robolectric: the launcher activity, then the screen it opens, printing each screen and
+ * its texts. Run by the README's start command, not by the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = ApiServer.start(ApiServer.DEFAULT_PORT, ApiServer.DEFAULT_DATA);
+        System.out.println("API stand-in: " + server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Test
     public void start() {

@@ -1,7 +1,19 @@
 package com.meldelin.shortplay.netlib.retrofit;
 
+import com.meldelin.shortplay.netlib.bean.base.BaseReqBean;
+import com.meldelin.shortplay.netlib.bean.resp.AppConfigRespBean;
+
+import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
 /**
- * Every endpoint the app calls on its API server, as JSON POSTs.
+ * Every endpoint the app calls on its API server, as JSON POSTs: the body is a request bean, so
+ * BasicParamsInterceptor adds the common fields, Sign and Token.
  */
 public interface IRetrofitService {
+
+    /** The app's configuration: the agreement links and whether device facts may be sent. */
+    @POST("common/config")
+    Observable<AppConfigRespBean> getConfig(@Body BaseReqBean req);
 }

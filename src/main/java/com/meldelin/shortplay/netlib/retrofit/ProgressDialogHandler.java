@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import com.meldelin.shortplay.R;
 import com.meldelin.shortplay.netlib.retrofit.listener.OnProgressCancelListener;
 
-import vb.TagLog;
+import com.meldelin.shortplay.log.Fog;
 
 /**
  * Bound to the main looper, so the dialog is created, shown and dismissed on the UI thread
@@ -81,7 +81,7 @@ public class ProgressDialogHandler extends Handler {
                     return;
                 }
             }else{
-                TagLog.info(TAG,"initDialog context is NOT Activity ==========----------==========----------");
+                Fog.info(TAG,"initDialog context is NOT Activity ==========----------==========----------");
                 return;
             }
 
@@ -119,7 +119,7 @@ public class ProgressDialogHandler extends Handler {
                     @Override
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                         if (keyCode == KeyEvent.KEYCODE_BACK) {
-                            TagLog.debug("ProgressDialogKai", "" + keyCode);
+                            Fog.debug("ProgressDialogKai", "" + keyCode);
                             if (context instanceof Activity)
                                 ((Activity) context).finish();
                         }

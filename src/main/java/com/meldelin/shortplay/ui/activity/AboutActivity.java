@@ -11,13 +11,13 @@ import com.meldelin.shortplay.manager.ResourceManager;
 import com.meldelin.shortplay.model.event.TextMsgEvent;
 import com.meldelin.shortplay.ui.web.WebViewActivity;
 
-import env.DebugFlags;
+import com.meldelin.shortplay.constant.DevConstants;
 
-import tools.ActivityNavigator;
+import utils.ActivityNavigator;
 
 import logging.LogManager;
 
-import events.EventDispatcher;
+import com.meldelin.shortplay.wrapper.EventBusWrapper;
 
 public class AboutActivity extends BaseActivity {
     private ActivityAboutBinding binding;
@@ -48,7 +48,7 @@ public class AboutActivity extends BaseActivity {
         binding.titleBar.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (DebugFlags.debugEnabled) {
+                if (DevConstants.isDeveloping) {
                     ActivityNavigator.start(context, new Intent(context, BaseUrlTestActivity.class));
                 }
                 return true;
@@ -61,9 +61,9 @@ public class AboutActivity extends BaseActivity {
                 // The title changes on every build. Saving the logs happens only in debug.
                 binding.titleBar.setTitle("2025年8月21日 08:59:29");
 
-                if (DebugFlags.debugEnabled) {
+                if (DevConstants.isDeveloping) {
                     LogManager.getInstance().saveLogs();
-                    EventDispatcher.post(new TextMsgEvent("已经保存日志"));
+                    EventBusWrapper.post(new TextMsgEvent("已经保存日志"));
                 }
 
                 return true;

@@ -21,6 +21,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.meldelin.shortplay.model.event.IEvent;
+import com.meldelin.shortplay.model.event.TextMsgEvent;
 import com.meldelin.shortplay.netlib.retrofit.IRetrofitService;
 import com.meldelin.shortplay.netlib.retrofit.RetrofitUtil;
 import com.meldelin.shortplay.util.sensorsdata.ExposureSensorsDataUtil;
@@ -28,6 +29,7 @@ import com.meldelin.shortplay.util.sensorsdata.ExposureSensorsDataUtil;
 import com.meldelin.shortplay.global.UiExecutor;
 
 import helper.StatusBarUtil;
+import utils.ToastUtil;
 
 import com.meldelin.shortplay.log.Fog;
 
@@ -201,6 +203,9 @@ public class BaseActivity extends AppCompatActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveIEvent(IEvent evt) {
+        if (evt instanceof TextMsgEvent && currentActivity == this) {
+            ToastUtil.show(this, ((TextMsgEvent) evt).getMsg());
+        }
         onEvent(evt);
     }
 

@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.meldelin.shortplay.databinding.ActivityBaseUrlTestBinding;
 import com.meldelin.shortplay.global.instance.AppInstance;
 
-import ed.ToastUtil;
+import utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class BaseUrlTestActivity extends BaseActivity {
             return;
         }
         // same as current baseUrl
-        if (url.equals(ApiUrls.current)) {
+        if (url.equals(ApiUrls.current())) {
             ToastUtil.show(activity, "Same url,no need to switch");
             return;
         }
@@ -46,7 +46,7 @@ public class BaseUrlTestActivity extends BaseActivity {
         // restart app
         ToastUtil.show(activity, "The api has been switched and the app is restarting");
         // The 1000 ms delay gives the toast time to show before the call runs on the main looper.
-        new Handler(Looper.getMainLooper()).postDelayed(() -> com.blankj.utilcode.util.d_2.e(true), 1000);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> com.blankj.utilcode.util.AppUtils.relaunchApp(true), 1000);
 
     }
 
@@ -61,7 +61,7 @@ public class BaseUrlTestActivity extends BaseActivity {
         super.initViews();
         binding.d.setTitle("Test url");
         // current baseUrl
-        binding.c.setText(ApiUrls.current);
+        binding.c.setText(ApiUrls.current());
         // baseurl test list
         binding.e.setText(ApiUrls.first);
         binding.f.setText(ApiUrls.second);

@@ -1,0 +1,13 @@
+package utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Short toasts on the application context.
+ */
+public class ToastUtil {
+    public static void show(Context context, String msg) {
+        Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+    }
+}
