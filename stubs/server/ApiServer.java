@@ -45,7 +45,7 @@ public class ApiServer {
         Object handle(Call call) throws ApiError;
     }
 
-    final Gson gson = new Gson();
+    private final Gson gson = new Gson();
     private final HttpServer http;
     private final JsonObject data;
     private final Map<String, Endpoint> endpoints = new HashMap<>();

@@ -10,16 +10,15 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * Passes a request's answer to the listener's onNext, and an error (no connection, an HTTP error,
- * an answer that does not parse) to its onFailure with the error's message.
+ * an answer that does not parse) to its onFailure with the error's message. The context is the
+ * caller's; ProgressSubscriber shows its dialog there.
  */
 public class CommonSubscriber<T> implements Observer<T> {
     private static final String TAG = "CommonSubscriber";
-    protected final Context context;
     protected final OnSubscriberNextListener<T> listener;
     protected Disposable disposable;
 
     public CommonSubscriber(Context context, OnSubscriberNextListener<T> listener) {
-        this.context = context;
         this.listener = listener;
     }
 
