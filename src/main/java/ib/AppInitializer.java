@@ -3,8 +3,11 @@ package ib;
 import android.content.Context;
 import android.os.Build;
 
+import com.meldelin.base.util.language.LanguageUtil;
 import com.meldelin.shortplay.R;
 import com.meldelin.shortplay.constant.SpConstants;
+import com.meldelin.shortplay.global.CrashHandler;
+import com.meldelin.shortplay.global.TypefaceUtil;
 import com.meldelin.shortplay.log.Fog;
 
 import java.util.LinkedHashMap;
@@ -14,18 +17,19 @@ import storage.SpHelper;
 import wb.AppConfig;
 
 /**
- * The app's start-up work. BaseApp and the splash screen both call init; the work runs once.
+ * The app's start-up work. BaseApp and the splash screen both call init; the work runs once per
+ * application (a Robolectric test gets a new one each time).
  */
 public class AppInitializer {
     private static final String TAG = "AppInitializer";
-    private static boolean initialized;
+    private static Context initializedFor;
 
     public static synchronized void init(Context context) {
-        if (initialized) {
+        Context app = context.getApplicationContext();
+        if (initializedFor == app) {
             return;
         }
-        initialized = true;
-        Context app = context.getApplicationContext();
+        initializedFor = app;
         AppEnvironment.defaultBaseUrl = app.getString(R.string.api_base_url);
         AppConfig.baseUrl = SpHelper.getString(app, SpConstants.BASE_URL_CACHE, AppEnvironment.defaultBaseUrl);
         AppConfig.userAgentMap = new LinkedHashMap<>();
@@ -33,5 +37,9 @@ public class AppInitializer {
         AppConfig.userAgentMap.put("os", "Android " + Build.VERSION.RELEASE);
         AppConfig.userAgentMap.put("model", Build.MODEL);
         Fog.d(TAG, "init baseUrl: " + AppConfig.baseUrl);
+        CrashHandler.instance().init(app);
+        TypefaceUtil.setFonts(app);
+        LanguageUtil languageUtil = LanguageUtil.getInstance();
+        languageUtil.applyLocale(app, languageUtil.getLocale());
     }
 }

@@ -17,7 +17,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import androidx.fragment.app.FragmentManager
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.google.android.material.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -115,8 +115,8 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
         // 获取底部弹出窗口的根视图
         getBottomSheetView()?.let { bottomSheet ->
             // 设置弹窗高度为屏幕高度的75%
-            val screenHeight = r_2.b()
-            // The layoutParams access is null-safe; if r_2.b() returns 2000, the sheet becomes
+            val screenHeight = ScreenUtils.getScreenHeight()
+            // The layoutParams access is null-safe; if getScreenHeight() returns 2000, the sheet becomes
             // 1500 pixels tall.
             bottomSheet.layoutParams?.height = (screenHeight * 0.75f).toInt()
             bottomSheet.setBackgroundColor(Color.TRANSPARENT) // 背景透明
@@ -127,7 +127,7 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
                 // expanded or hidden, never resting at a partial height, and with dragging off the
                 // user cannot swipe it down.
                 isHideable = true
-                isSkipCollapsed = true // 跳过折叠状态
+                skipCollapsed = true // 跳过折叠状态
                 state = BottomSheetBehavior.STATE_EXPANDED
                 peekHeight = 0  // 关键：禁用peek状态
                 isDraggable = false // 禁止拖动

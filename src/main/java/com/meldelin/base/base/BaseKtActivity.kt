@@ -31,6 +31,10 @@ abstract class BaseKtActivity<VB : ViewBinding> : AppCompatActivity() {
         return bindingHolder.get<VB>()
     }
 
+    // The same binding for subclasses that read it as a property.
+    val binding: VB
+        @JvmName("binding") get() = getBinding()
+
     // 初始化布局和View属性
     abstract fun setupContent(savedInstanceState: Bundle?)
 

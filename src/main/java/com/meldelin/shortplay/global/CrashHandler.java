@@ -3,7 +3,6 @@ package com.meldelin.shortplay.global;
 import android.content.Context;
 import android.os.Build;
 
-import com.meldelin.base.util.PreferencesUtil;
 import com.meldelin.shortplay.log.Fog;
 import com.meldelin.shortplay.util.FileStringUtil;
 
@@ -15,6 +14,8 @@ import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.Date;
+
+import storage.SpHelper;
 
 /**
  * Writes each uncaught exception to a crash log file in the app data directory, keeping at most
@@ -67,7 +68,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
                 file.createNewFile();
             }
             // The count persists across launches in preferences, not in the file.
-            int count = PreferencesUtil.getIntByKey(mContext, "crashCount", 0);
+            int count = SpHelper.getIntByKey(mContext, "crashCount", 0);
             FileOutputStream out;
             // After ten entries the log is copied to "backup_" plus the file name, then
             // overwritten, so at most ten current entries plus one backup are kept.
@@ -85,7 +86,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
             }
             count += 1;
             Fog.e(TAG,"crashCount: "+count );
-            PreferencesUtil.setIntByKey(mContext, "crashCount", count);
+            SpHelper.setIntByKey(mContext, "crashCount", count);
             PrintStream s = new PrintStream(out);
             s.println("==============================");
             s.println("crashCount:         "+count);

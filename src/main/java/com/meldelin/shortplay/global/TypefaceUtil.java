@@ -15,8 +15,8 @@ public class TypefaceUtil {
     private static final String regularFont = "my_font_regular.otf";
     private static final String mediumFont = "my_font_medium.otf";
     public static void setFonts(Context context) {
-        // Only the NORMAL field is overridden; the medium font is not applied here.
-        overrideFont(context, "NORMAL", "fonts/" + regularFont);
+        // Only the default (NORMAL style) field is overridden; the medium font is not applied here.
+        overrideFont(context, "DEFAULT", "fonts/" + regularFont);
     }
     private static void overrideFont(Context context, String defaultFontNameToOverride, String customFontFileName) {
         try {

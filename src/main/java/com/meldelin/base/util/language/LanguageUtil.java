@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import xa.SpHelper;
+import storage.SpHelper;
 
 /**
  * Keeps the chosen language tag in SpHelper under "language" and a numeric code for it under

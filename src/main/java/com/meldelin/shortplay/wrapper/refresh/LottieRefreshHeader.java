@@ -12,16 +12,16 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.meldelin.shortplay.R;
 
-import logging.LogUtil;
-
-import z9.d_2;
-import z9.e;
-import z9.f;
+import com.meldelin.shortplay.log.Fog;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * 显示lottie动画的下拉刷新Header
  */
-public class LottieRefreshHeader extends LinearLayout implements d_2 {
+public class LottieRefreshHeader extends LinearLayout implements RefreshHeader {
     private static final String TAG = LottieRefreshHeader.class.getSimpleName() + "/dev";
     /**
      * Off by default; logIfEnabled prints nothing unless this is set to true.
@@ -44,7 +44,7 @@ public class LottieRefreshHeader extends LinearLayout implements d_2 {
 
     private void logIfEnabled(String tag, String msg) {
         if (loggingEnabled) {
-            LogUtil.log(tag, msg);
+            Fog.log(tag, msg);
         }
     }
 
@@ -54,8 +54,8 @@ public class LottieRefreshHeader extends LinearLayout implements d_2 {
     }
 
     @Override
-    public aa.b getSpinnerStyle() {
-        return aa.b.d;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.FixedFront;
     }
 
     @Override
@@ -70,7 +70,7 @@ public class LottieRefreshHeader extends LinearLayout implements d_2 {
     }
 
     @Override
-    public int onFinish(@NonNull f header, boolean success) {
+    public int onFinish(@NonNull RefreshLayout header, boolean success) {
         // 完成回调
         logIfEnabled(TAG, "onFinish success: " + success);
         // Returns 0, so no extra delay is requested before the header closes.
@@ -78,7 +78,7 @@ public class LottieRefreshHeader extends LinearLayout implements d_2 {
     }
 
     @Override
-    public void onInitialized(@NonNull e kernel, int i, int i1) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int i, int i1) {
         // 初始化回调
     }
 
@@ -97,32 +97,32 @@ public class LottieRefreshHeader extends LinearLayout implements d_2 {
     }
 
     @Override
-    public void onReleased(@NonNull f header, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout header, int height, int maxDragHeight) {
         // 释放回调
     }
 
     @Override
-    public void onStartAnimator(@NonNull f header, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout header, int height, int maxDragHeight) {
         // 动画开始回调
     }
 
     @Override
     public void onStateChanged(
-            @NonNull f refresh,
+            @NonNull RefreshLayout refresh,
             @NonNull RefreshState oldState,
             @NonNull RefreshState newState) {
         logIfEnabled(TAG, "onStateChanged oldState: " + oldState + " newState: " + newState);
         // Only these three states act on the animation view; other states leave it as it is.
         switch (newState) {
             case PullDownToRefresh -> {
-                lottieView.r();
+                lottieView.playAnimation();
             }
             case PullDownCanceled -> {
-                lottieView.i();
+                lottieView.cancelAnimation();
             }
             // Finishing and cancelling call the same method on the animation view.
             case RefreshFinish -> {
-                lottieView.i();
+                lottieView.cancelAnimation();
             }
         }
     }
