@@ -11,6 +11,7 @@
 import os
 import re
 import shutil
+import struct
 import subprocess
 import sys
 import zipfile
@@ -24,6 +25,45 @@ R_SRC = os.path.join(TARGET, "generated-sources", "r")
 STAGED = os.path.join(TARGET, "staged-src")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 APP_PACKAGE = "com.meldelin.shortplay"
+
+
+# Jetifier's work, for AARs built on the old support library (SmartRefreshLayout's kernel 2.1.0):
+# their class references to support types are renamed to the AndroidX and material types.
+JETIFIED = {
+    b"android/support/annotation/": b"androidx/annotation/",
+    b"android/support/design/widget/AppBarLayout": b"com/google/android/material/appbar/AppBarLayout",
+    b"android/support/design/widget/CoordinatorLayout": b"androidx/coordinatorlayout/widget/CoordinatorLayout",
+    b"android/support/v4/content/": b"androidx/core/content/",
+    b"android/support/v4/view/ViewPager": b"androidx/viewpager/widget/ViewPager",
+    b"android/support/v4/view/": b"androidx/core/view/",
+    b"android/support/v4/widget/": b"androidx/core/widget/",
+    b"android/support/v7/widget/RecyclerView": b"androidx/recyclerview/widget/RecyclerView",
+}
+SUPPORT = re.compile(b"|".join(re.escape(k) for k in sorted(JETIFIED, key=len, reverse=True)))
+# bytes after the tag of each constant-pool entry kind other than Utf8 (1)
+CP_SIZES = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
+
+
+def jetify(data):
+    """Rewrites the Utf8 entries of a class file's constant pool that name support types."""
+    if b"android/support/" not in data:
+        return data
+    count = struct.unpack(">H", data[8:10])[0]
+    out, pos, i = [data[:10]], 10, 1
+    while i < count:
+        tag = data[pos]
+        if tag == 1:
+            n = struct.unpack(">H", data[pos + 1:pos + 3])[0]
+            text = SUPPORT.sub(lambda m: JETIFIED[m.group(0)], data[pos + 3:pos + 3 + n])
+            out.append(b"\x01" + struct.pack(">H", len(text)) + text)
+            pos += 3 + n
+        else:
+            out.append(data[pos:pos + 1 + CP_SIZES[tag]])
+            pos += 1 + CP_SIZES[tag]
+            i += 1 if tag in (5, 6) else 0
+        i += 1
+    out.append(data[pos:])
+    return b"".join(out)
 
 
 def rewrite_values(text):
@@ -66,7 +106,14 @@ def unpack(aar):
                     for item in classes.namelist():
                         if re.match(r"META-INF/.*\.(SF|RSA|DSA)$", item):
                             continue
-                        classes.extract(item, CLASSES)
+                        path = classes.extract(item, CLASSES)
+                        if item.endswith(".class") and not item.startswith(("android/", "androidx/")):
+                            with open(path, "rb") as fh:
+                                data = fh.read()
+                            fixed = jetify(data)
+                            if fixed is not data:
+                                with open(path, "wb") as fh:
+                                    fh.write(fixed)
                 os.remove(jar)
     res = os.path.join(dest, "res")
     for folder, _, files in os.walk(res):
