@@ -92,7 +92,7 @@ def unpack(aar):
     name = os.path.basename(aar)[:-4]
     dest = os.path.join(UNPACKED, name)
     stamp = os.path.join(dest, ".stamp")
-    if os.path.exists(stamp) and os.path.getmtime(stamp) >= os.path.getmtime(aar):
+    if os.path.exists(stamp) and os.path.getmtime(stamp) >= max(os.path.getmtime(aar), os.path.getmtime(__file__)):
         return dest
     shutil.rmtree(dest, ignore_errors=True)
     os.makedirs(dest)
