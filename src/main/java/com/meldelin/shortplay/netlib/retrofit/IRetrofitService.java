@@ -2,6 +2,10 @@ package com.meldelin.shortplay.netlib.retrofit;
 
 import com.meldelin.shortplay.netlib.bean.base.BaseReqBean;
 import com.meldelin.shortplay.netlib.bean.resp.AppConfigRespBean;
+import com.meldelin.shortplay.netlib.bean.base.BaseRespBean;
+import com.meldelin.shortplay.netlib.bean.req.ActivityDetailReqBean;
+import com.meldelin.shortplay.netlib.bean.req.track.EventReqBean;
+import com.meldelin.shortplay.netlib.bean.resp.ActivityDetailRespBean;
 
 import io.reactivex.Observable;
 import retrofit2.http.Body;
@@ -16,4 +20,12 @@ public interface IRetrofitService {
     /** The app's configuration: the agreement links and whether device facts may be sent. */
     @POST("common/config")
     Observable<AppConfigRespBean> getConfig(@Body BaseReqBean req);
+
+    /** Records one event the app reports (ReportingManager). */
+    @POST("report/event")
+    Observable<BaseRespBean> reportEvent(@Body EventReqBean req);
+
+    /** A promotion activity's details. */
+    @POST("activity/detail")
+    Observable<ActivityDetailRespBean> getActivityDetail(@Body ActivityDetailReqBean req);
 }

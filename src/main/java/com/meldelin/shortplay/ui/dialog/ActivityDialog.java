@@ -11,7 +11,7 @@ import com.meldelin.shortplay.netlib.bean.req.track.TrackExtraData;
 import com.meldelin.shortplay.toollib.common.dialog.BaseDialog;
 import com.meldelin.shortplay.tools.ReportingManager;
 import com.meldelin.shortplay.ui.activity.DiscountActivity;
-import com.meldelin.shortplay.util.gson.GsonUtils;
+import com.meldelin.base.util.gson.GsonUtil;
 
 public class ActivityDialog extends BaseDialog {
 
@@ -52,7 +52,7 @@ public class ActivityDialog extends BaseDialog {
                 trackExtraData.behavior = behavior;
                 trackExtraData.intelligent_id = intelligentId;
                 // An open event is reported each time the dialog is shown, not just once.
-                ReportingManager.getInstance().event("", EventConstants.OPRN,  "", GsonUtils.toJson(trackExtraData));
+                ReportingManager.getInstance().event("", EventConstants.OPRN,  "", GsonUtil.toJson(trackExtraData));
                 // Set here, so the image click below sees a null activityId until onShow has run.
                 ActivityDialog.this.activityId = activityId;
             }
@@ -78,7 +78,7 @@ public class ActivityDialog extends BaseDialog {
                 trackExtraData.activity_id = activityId;
                 trackExtraData.behavior = behavior;
                 trackExtraData.intelligent_id = intelligentId;
-                ReportingManager.getInstance().event("", EventConstants.OPRNCLCK, "", GsonUtils.toJson(trackExtraData));
+                ReportingManager.getInstance().event("", EventConstants.OPRNCLCK, "", GsonUtil.toJson(trackExtraData));
                 // Casts context to Activity without a check, so this dialog needs an Activity
                 // context.
                 DiscountActivity.startIntentActivity((Activity) context, activityId);

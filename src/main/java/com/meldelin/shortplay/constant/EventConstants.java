@@ -1,0 +1,11 @@
+package com.meldelin.shortplay.constant;
+
+/**
+ * The names of the events the app reports to the API (ReportingManager).
+ */
+public class EventConstants {
+    /** The activity (promotion) dialog was shown. */
+    public static final String OPRN = "oprn";
+    /** The activity dialog's picture was tapped. */
+    public static final String OPRNCLCK = "oprnclck";
+}

@@ -1,0 +1,46 @@
+package com.meldelin.shortplay.tools;
+
+import com.meldelin.base.base.BaseApp;
+import com.meldelin.shortplay.log.Fog;
+import com.meldelin.shortplay.netlib.bean.base.BaseRespBean;
+import com.meldelin.shortplay.netlib.bean.req.track.EventReqBean;
+import com.meldelin.shortplay.netlib.retrofit.RetrofitUtil;
+import com.meldelin.shortplay.netlib.retrofit.subscriber.SchedulersCompat;
+import com.meldelin.shortplay.netlib.retrofit.listener.OnSubscriberNextListener;
+import com.meldelin.shortplay.netlib.retrofit.subscriber.CommonSubscriber;
+
+/**
+ * Sends the app's reports to the API's report endpoint, in the background; a failed report is
+ * only logged.
+ */
+public class ReportingManager {
+    private static final String TAG = "ReportingManager";
+    private static final ReportingManager INSTANCE = new ReportingManager();
+
+    public static ReportingManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** Reports event (an EventConstants name) in module, on a playlet, with extra data as JSON. */
+    public void event(String module, String event, String playletId, String extraData) {
+        EventReqBean req = new EventReqBean();
+        req.module = module;
+        req.event = event;
+        req.playlet_id = playletId;
+        req.extra_data = extraData;
+        RetrofitUtil.INSTANCE.getService().reportEvent(req).compose(SchedulersCompat.applyIoSchedulers())
+                .subscribe(new CommonSubscriber<>(BaseApp.appContext, new OnSubscriberNextListener<BaseRespBean>() {
+                    @Override
+                    public void onNext(BaseRespBean resp) {
+                        if (resp.isNotSuccessful()) {
+                            Fog.e(TAG, event + " not reported: " + resp.msg);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String message) {
+                        Fog.e(TAG, event + " not reported: " + message);
+                    }
+                }));
+    }
+}
