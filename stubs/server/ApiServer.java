@@ -38,7 +38,8 @@ public class ApiServer {
     public static final String DEFAULT_DATA = "stubs/server/data.json";
     private static final int KEPT_CALLS = 50;
     /** The areas; each registers its endpoints. A new area adds its class's register here. */
-    private static final List<Consumer<ApiServer>> AREAS = Arrays.asList(CommonApi::register);
+    private static final List<Consumer<ApiServer>> AREAS = Arrays.asList(CommonApi::register,
+            PurchaseApi::register);
 
     /** An endpoint: gives the data of the answer to a call, or throws ApiError to refuse it. */
     public interface Endpoint {

@@ -1,7 +1,11 @@
 package com.meldelin.shortplay.netlib.retrofit;
 
 import com.meldelin.shortplay.netlib.bean.base.BaseReqBean;
+import com.meldelin.shortplay.netlib.bean.base.BaseRespBean;
+import com.meldelin.shortplay.netlib.bean.req.DeviceTokenPushReqBean;
+import com.meldelin.shortplay.netlib.bean.req.UploadOrderReqBean;
 import com.meldelin.shortplay.netlib.bean.resp.AppConfigRespBean;
+import com.meldelin.shortplay.netlib.bean.resp.UploadOrderRespBean;
 
 import io.reactivex.Observable;
 import retrofit2.http.Body;
@@ -16,4 +20,12 @@ public interface IRetrofitService {
     /** The app's configuration: the agreement links and whether device facts may be sent. */
     @POST("common/config")
     Observable<AppConfigRespBean> getConfig(@Body BaseReqBean req);
+
+    /** A paid store purchase: its receipt (purchase token) and the app's order id. */
+    @POST("purchase/upload_order")
+    Observable<UploadOrderRespBean> uploadOrder(@Body UploadOrderReqBean req);
+
+    /** This device's push token. */
+    @POST("purchase/device_token")
+    Observable<BaseRespBean> sendTest(@Body DeviceTokenPushReqBean req);
 }

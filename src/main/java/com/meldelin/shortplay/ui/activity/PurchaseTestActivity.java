@@ -4,31 +4,30 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import logging.LogUtils;
-
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.meldelin.shortplay.databinding.ActivityPurchaseTestBinding;
 import com.meldelin.shortplay.global.MyApplication;
+import com.meldelin.shortplay.global.instance.AppSession;
+import com.meldelin.shortplay.log.Fog;
 import com.meldelin.shortplay.netlib.bean.req.DeviceTokenPushReqBean;
 import com.meldelin.shortplay.netlib.bean.req.UploadOrderReqBean;
 import com.meldelin.shortplay.netlib.bean.resp.UploadOrderRespBean;
 import com.meldelin.shortplay.netlib.retrofit.listener.OnSubscriberNextListener;
 import com.meldelin.shortplay.netlib.retrofit.subscriber.ProgressSubscriber;
 import com.meldelin.shortplay.netlib.retrofit.subscriber.SchedulersCompat;
-import com.meldelin.shortplay.util.gson.GsonUtil;
+import com.meldelin.base.util.gson.GsonUtil;
 import com.meldelin.shortplay.wrapper.google.GooglePurchaseWrapper;
 import com.meldelin.shortplay.wrapper.google.PurchaseUploadManager;
 import com.meldelin.shortplay.wrapper.google.listener.PurchaseResultCallback;
 
 import java.util.List;
 
-import user.UserManager;
-import utils.CollectionUtils;
-import utils.ToastUtils;
+import utils.ToastUtil;
 
 /**
  * Manual test screen for the billing flow: query products, pay, query unconsumed orders, consume,
@@ -59,12 +58,12 @@ public class PurchaseTestActivity extends BaseActivity implements PurchaseResult
 
             @Override
             public void onNext(UploadOrderRespBean uploadOrderRespBean) {
-                LogUtils.d(TAG, "uploadOrderRespBean: " + GsonUtil.toJson(uploadOrderRespBean));
+                Fog.d(TAG, "uploadOrderRespBean: " + GsonUtil.toJson(uploadOrderRespBean));
             }
 
             @Override
             public void onFailure(String failureInfo) {
-                ToastUtils.show(context, failureInfo);
+                ToastUtil.show(context, failureInfo);
             }
         });
     }
@@ -87,10 +86,10 @@ public class PurchaseTestActivity extends BaseActivity implements PurchaseResult
             @Override
             public void onClick(View v) {
                 List<ProductDetails> productDetailsList = GooglePurchaseWrapper.getInstance().getProductDetailsList();
-                LogUtils.d(TAG, "productDetailsList: " + productDetailsList);
+                Fog.d(TAG, "productDetailsList: " + productDetailsList);
                 // Both branches start the same purchase, and memberId is not used afterwards.
                 if (CollectionUtils.isNotEmpty(productDetailsList)) {
-                    String memberId = UserManager.getInstance().getUserInfo().member_id;
+                    String memberId = AppSession.getInstance().getUserInfo().member_id;
                     // startPurchase reads element 0, so an empty or null product list fails there.
                     startPayWithOrderId(PurchaseTestActivity.this, "orderId");
                 } else {
@@ -110,7 +109,7 @@ public class PurchaseTestActivity extends BaseActivity implements PurchaseResult
             @Override
             public void onClick(View v) {
                 List<Purchase> purchaseList = GooglePurchaseWrapper.getInstance().getPurchaseSuccessList();
-                LogUtils.d(TAG, "purchaseList: " + purchaseList);
+                Fog.d(TAG, "purchaseList: " + purchaseList);
                 if (CollectionUtils.isNotEmpty(purchaseList)) {
                     // Consumes only the first successful purchase, and only when the list is not
                     // empty.
@@ -167,7 +166,7 @@ public class PurchaseTestActivity extends BaseActivity implements PurchaseResult
         String subjectName = "2";
         String period = "comdemouser001";
         List<ProductDetails> productDetailsList = GooglePurchaseWrapper.getInstance().getProductDetailsList();
-        LogUtils.d(TAG, "productDetailsList: " + productDetailsList);
+        Fog.d(TAG, "productDetailsList: " + productDetailsList);
         // Always buys the first product in the list; this activity receives the result through
         // PurchaseResultCallback.
         GooglePurchaseWrapper.getInstance().startGooglePay(getActivity(),

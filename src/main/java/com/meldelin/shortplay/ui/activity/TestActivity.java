@@ -6,7 +6,7 @@ import android.view.View;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.meldelin.shortplay.databinding.ActivityTestBinding;
 
-import utils.ActivityUtils;
+import utils.ActivityNavigator;
 
 /**
  * Test entry screen whose only action opens the purchase test activity.
@@ -35,7 +35,7 @@ public class TestActivity extends BaseActivity {
         binding.btnInnerPurchase.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityUtils.startActivity(context, new Intent(context, PurchaseTestActivity.class));
+                ActivityNavigator.startActivity(context, new Intent(context, PurchaseTestActivity.class));
                 // Click tracking is recorded after the navigation call, matching the other test
                 // listeners.
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

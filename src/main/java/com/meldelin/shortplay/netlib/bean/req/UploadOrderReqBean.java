@@ -16,7 +16,7 @@ public class UploadOrderReqBean extends BaseReqBean {
      * purchase must be set before this is called, or a NullPointerException is thrown.
      */
     public void generateData() {
-        receipt_data = purchase.e();
-        order_id = purchase.a().a();
+        receipt_data = purchase.getPurchaseToken();
+        order_id = purchase.getAccountIdentifiers().getObfuscatedAccountId();
     }
 }

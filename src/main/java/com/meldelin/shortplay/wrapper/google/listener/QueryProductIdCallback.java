@@ -1,6 +1,7 @@
 package com.meldelin.shortplay.wrapper.google.listener;
 
-import com.android.billingclient.api.u_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.List;
 
@@ -8,5 +9,5 @@ public interface QueryProductIdCallback {
     /**
      * Reports a finished product query with its response code, result, products and excluded ids.
      */
-    void onQueryProductIdSuccess(int responseCode, u_2 billingResult, List<u_2> products, String excludeIds);
+    void onQueryProductIdSuccess(int responseCode, BillingResult billingResult, List<ProductDetails> products, String excludeIds);
 }
