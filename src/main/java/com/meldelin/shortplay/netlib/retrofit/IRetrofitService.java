@@ -1,11 +1,15 @@
 package com.meldelin.shortplay.netlib.retrofit;
 
 import com.meldelin.shortplay.netlib.bean.base.BaseReqBean;
+import com.meldelin.shortplay.netlib.bean.base.BaseRespBean;
+import com.meldelin.shortplay.netlib.bean.req.DeviceTokenPushReqBean;
+import com.meldelin.shortplay.netlib.bean.req.UploadOrderReqBean;
 import com.meldelin.shortplay.netlib.bean.resp.AppConfigRespBean;
 import com.meldelin.shortplay.netlib.bean.base.BaseRespBean;
 import com.meldelin.shortplay.netlib.bean.req.ActivityDetailReqBean;
 import com.meldelin.shortplay.netlib.bean.req.track.EventReqBean;
 import com.meldelin.shortplay.netlib.bean.resp.ActivityDetailRespBean;
+import com.meldelin.shortplay.netlib.bean.resp.UploadOrderRespBean;
 
 import io.reactivex.Observable;
 import retrofit2.http.Body;
@@ -28,4 +32,11 @@ public interface IRetrofitService {
     /** A promotion activity's details. */
     @POST("activity/detail")
     Observable<ActivityDetailRespBean> getActivityDetail(@Body ActivityDetailReqBean req);
+    /** A paid store purchase: its receipt (purchase token) and the app's order id. */
+    @POST("purchase/upload_order")
+    Observable<UploadOrderRespBean> uploadOrder(@Body UploadOrderReqBean req);
+
+    /** This device's push token. */
+    @POST("purchase/device_token")
+    Observable<BaseRespBean> sendTest(@Body DeviceTokenPushReqBean req);
 }
