@@ -19,8 +19,10 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -38,7 +40,7 @@ public class ApiServer {
     public static final String DEFAULT_DATA = "stubs/server/data.json";
     private static final int KEPT_CALLS = 50;
     /** The areas; each registers its endpoints. A new area adds its class's register here. */
-    private static final List<Consumer<ApiServer>> AREAS = Arrays.asList(CommonApi::register);
+    private static final List<Consumer<ApiServer>> AREAS = Arrays.asList(CommonApi::register, VideoApi::register);
 
     /** An endpoint: gives the data of the answer to a call, or throws ApiError to refuse it. */
     public interface Endpoint {
@@ -88,6 +90,20 @@ public class ApiServer {
     /** Serves path (relative, as the app's endpoints name it, e.g. "common/config"). */
     public void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** Serves the files of a folder as they are at GET /prefix/name (media the data's URLs name). */
+    public void serveFiles(String prefix, String folder) {
+        http.createContext("/" + prefix + "/", exchange -> {
+            Path file = Paths.get(folder, Paths.get(exchange.getRequestURI().getPath()).getFileName().toString());
+            byte[] bytes = Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0];
+            String type = URLConnection.guessContentTypeFromName(file.toString());
+            exchange.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
+            exchange.sendResponseHeaders(bytes.length > 0 ? 200 : 404, bytes.length > 0 ? bytes.length : -1);
+            try (OutputStream body = exchange.getResponseBody()) {
+                body.write(bytes);
+            }
+        });
     }
 
     /** The live state of an area: the data file's top-level section of that name. */

@@ -1,0 +1,71 @@
+package com.meldelin.shortplay.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.meldelin.shortplay.R;
+import com.meldelin.shortplay.netlib.bean.req.PlayReqBean;
+import com.meldelin.shortplay.netlib.bean.resp.VideoListRespBean;
+import com.meldelin.shortplay.netlib.retrofit.listener.OnSubscriberNextListener;
+import com.meldelin.shortplay.netlib.retrofit.subscriber.CommonSubscriber;
+import com.meldelin.shortplay.netlib.retrofit.subscriber.SchedulersCompat;
+import com.meldelin.shortplay.ui.adapter.ViewPager2Adapter;
+
+import utils.ActivityNavigator;
+import utils.ToastUtil;
+
+/**
+ * The video page: asks the API for a playlet's chapters and pages them, one VideoFragment each,
+ * in a vertical ViewPager2. A refused or failed request shows its message and no page.
+ */
+public class VideoActivity extends BaseActivity {
+    private static final String EXTRA_PLAYLET_ID = "playlet_id";
+    private ViewPager2 viewPager;
+
+    public static void start(Context context, String playletId) {
+        ActivityNavigator.start(context, new Intent(context, VideoActivity.class).putExtra(EXTRA_PLAYLET_ID, playletId));
+    }
+
+    public static void startVideo(Context context, String playletId) {
+        start(context, playletId);
+    }
+
+    public static void startThisActivity(Context context, String playletId) {
+        start(context, playletId);
+    }
+
+    @Override
+    protected View createContentView() {
+        viewPager = (ViewPager2) getLayoutInflater().inflate(R.layout.activity_video, null);
+        return viewPager;
+    }
+
+    @Override
+    protected void initData() {
+        PlayReqBean req = new PlayReqBean(getIntent().getStringExtra(EXTRA_PLAYLET_ID));
+        getService().chapterList(req).compose(SchedulersCompat.applyIoSchedulers())
+                .subscribe(new CommonSubscriber<>(this, new OnSubscriberNextListener<VideoListRespBean>() {
+                    @Override
+                    public void onNext(VideoListRespBean bean) {
+                        if (isDestroyed()) {
+                            return;
+                        }
+                        if (bean.isNotSuccessful() || bean.data == null || bean.data.list == null) {
+                            ToastUtil.show(context, bean.msg);
+                            return;
+                        }
+                        ViewPager2Adapter adapter = new ViewPager2Adapter(VideoActivity.this);
+                        adapter.setChapters(bean.data.list);
+                        viewPager.setAdapter(adapter);
+                    }
+
+                    @Override
+                    public void onFailure(String error) {
+                        ToastUtil.show(context, error);
+                    }
+                }));
+    }
+}
