@@ -19,8 +19,10 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -42,7 +44,8 @@ public class ApiServer {
             CommonApi::register,
             ReportApi::register,
             ActivityApi::register,
-            PurchaseApi::register);
+            PurchaseApi::register,
+            VideoApi::register);
 
     /** An endpoint: gives the data of the answer to a call, or throws ApiError to refuse it. */
     public interface Endpoint {
@@ -92,6 +95,20 @@ public class ApiServer {
     /** Serves path (relative, as the app's endpoints name it, e.g. "common/config"). */
     public void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** Serves the files of a folder as they are at GET /prefix/name (media the data's URLs name). */
+    public void serveFiles(String prefix, String folder) {
+        http.createContext("/" + prefix + "/", exchange -> {
+            Path file = Paths.get(folder, Paths.get(exchange.getRequestURI().getPath()).getFileName().toString());
+            byte[] bytes = Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0];
+            String type = URLConnection.guessContentTypeFromName(file.toString());
+            exchange.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
+            exchange.sendResponseHeaders(bytes.length > 0 ? 200 : 404, bytes.length > 0 ? bytes.length : -1);
+            try (OutputStream body = exchange.getResponseBody()) {
+                body.write(bytes);
+            }
+        });
     }
 
     /** The live state of an area: the data file's top-level section of that name. */

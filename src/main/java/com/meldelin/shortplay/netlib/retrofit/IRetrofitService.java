@@ -10,6 +10,8 @@ import com.meldelin.shortplay.netlib.bean.req.ActivityDetailReqBean;
 import com.meldelin.shortplay.netlib.bean.req.track.EventReqBean;
 import com.meldelin.shortplay.netlib.bean.resp.ActivityDetailRespBean;
 import com.meldelin.shortplay.netlib.bean.resp.UploadOrderRespBean;
+import com.meldelin.shortplay.netlib.bean.req.PlayReqBean;
+import com.meldelin.shortplay.netlib.bean.resp.VideoListRespBean;
 
 import io.reactivex.Observable;
 import retrofit2.http.Body;
@@ -39,4 +41,7 @@ public interface IRetrofitService {
     /** This device's push token. */
     @POST("purchase/device_token")
     Observable<BaseRespBean> sendTest(@Body DeviceTokenPushReqBean req);
+    /** A playlet and its chapters; an unknown playlet id is answered with a non-200 status. */
+    @POST("video/chapterList")
+    Observable<VideoListRespBean> chapterList(@Body PlayReqBean req);
 }
