@@ -38,7 +38,7 @@ public class ApiServer {
     public static final String DEFAULT_DATA = "stubs/server/data.json";
     private static final int KEPT_CALLS = 50;
     /** The areas; each registers its endpoints. A new area adds its class's register here. */
-    private static final List<Consumer<ApiServer>> AREAS = Arrays.asList(CommonApi::register);
+    private static final List<Consumer<ApiServer>> AREAS = Arrays.asList(CommonApi::register, AccountApi::register);
 
     /** An endpoint: gives the data of the answer to a call, or throws ApiError to refuse it. */
     public interface Endpoint {
@@ -109,6 +109,11 @@ public class ApiServer {
             }
         }
         return null;
+    }
+
+    /** Deletes this user; its token signs in no more. */
+    public boolean removeUser(JsonObject user) {
+        return data.has("users") && data.getAsJsonArray("users").remove(user);
     }
 
     /** The calls received lately, oldest first. */

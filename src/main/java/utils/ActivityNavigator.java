@@ -26,4 +26,8 @@ public class ActivityNavigator {
     public static void navigate(Context context, Class<? extends Activity> cls) {
         navigate(context, new Intent(context, cls));
     }
+
+    public static void start(Context context, Class<? extends Activity> cls) {
+        navigate(context, cls);
+    }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.meldelin.base.base.BaseDialog
 import com.meldelin.shortplay.R
-import ext.ClickExt
+import click.ClickHelper
 
 /**
  * Confirmation dialog whose title and content are fixed at construction; only the confirm button
@@ -33,15 +33,15 @@ class CommonDialog(
         setGravity(Gravity.CENTER)
         setOutsideDismiss(true)
 
-        ClickExt.setOnClick(findViewById<View>(R.id.btn_dialog_cancel)) {
+        ClickHelper.setOnClick(findViewById<View>(R.id.btn_dialog_cancel)) {
             dismiss()
         }
-        ClickExt.setOnClick(findViewById<View>(R.id.btn_dialog_confirm)) {
+        ClickHelper.setOnClick(findViewById<View>(R.id.btn_dialog_confirm)) {
             // The callback runs before dismiss.
             onConfirm()
             dismiss()
         }
-        ClickExt.setOnClick(findViewById<View>(R.id.iv_close)) {
+        ClickHelper.setOnClick(findViewById<View>(R.id.iv_close)) {
             dismiss()
         }
 

@@ -33,11 +33,11 @@ import java.util.concurrent.TimeUnit;
 
 import dialog.DialogUtil;
 
-import pe.e;
+import io.reactivex.Observable;
 
-import re.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import se.b;
+import io.reactivex.disposables.Disposable;
 
 import storage.SpHelper;
 
@@ -53,7 +53,7 @@ public class AccountDeleteActivity extends BaseActivity {
     private ObjectAnimator animator;
     private ActivityAccountDeleteBinding binding;
     private AccountDeleteAdapter adapter;
-    private b disposable;
+    private Disposable disposable;
     private AccountDeleteResp deleteResp;
     /**
      * Counts the countdown updates shown so far. It is kept across pause and resume, so the
@@ -291,12 +291,12 @@ public class AccountDeleteActivity extends BaseActivity {
         final long remaining = totalSeconds - tickCount;
         if (remaining <= 0) return;
         cancelCountdown();
-        disposable = e.x(1L, remaining, 0L, 1L, TimeUnit.SECONDS)
-                .H()
-                .C(a_2.a())
-                .k(tick -> updateCountdown(remaining, tick))
-                .h(this::onCountdownFinished)
-                .L();
+        disposable = Observable.intervalRange(1L, remaining, 0L, 1L, TimeUnit.SECONDS)
+                .hide()
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(tick -> updateCountdown(remaining, tick))
+                .doOnComplete(this::onCountdownFinished)
+                .subscribe();
     }
 
     /**

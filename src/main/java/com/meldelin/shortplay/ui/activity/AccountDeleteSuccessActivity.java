@@ -11,7 +11,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.meldelin.shortplay.R;
 import com.meldelin.shortplay.databinding.ActivityAccountDeleteSuccessBinding;
 
-import dc.ThreadUtil;
+import com.meldelin.shortplay.global.UiExecutor;
 
 public class AccountDeleteSuccessActivity extends BaseActivity {
 
@@ -31,7 +31,7 @@ public class AccountDeleteSuccessActivity extends BaseActivity {
         finishAllActivities();
         // The 100 ms delay gives the finish requests above a moment to proceed before onAppExit
         // runs and System.exit(0) stops the process.
-        ThreadUtil.postDelayed(() -> {
+        UiExecutor.postDelayed(() -> {
             AppAopHelper.onAppExit();
             System.exit(0);
         }, 100L);
@@ -55,7 +55,7 @@ public class AccountDeleteSuccessActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
         binding.b.setTitle(getString(R.string.account_deletion));
-        binding.b.a();
+        binding.b.hideBackView();
         binding.c.setOnClickListener(v -> exitApp(v));
 
 
