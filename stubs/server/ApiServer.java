@@ -45,7 +45,8 @@ public class ApiServer {
             ReportApi::register,
             ActivityApi::register,
             PurchaseApi::register,
-            VideoApi::register);
+            VideoApi::register,
+            AccountApi::register);
 
     /** An endpoint: gives the data of the answer to a call, or throws ApiError to refuse it. */
     public interface Endpoint {
@@ -130,6 +131,11 @@ public class ApiServer {
             }
         }
         return null;
+    }
+
+    /** Deletes this user; its token signs in no more. */
+    public boolean removeUser(JsonObject user) {
+        return data.has("users") && data.getAsJsonArray("users").remove(user);
     }
 
     /** The calls received lately, oldest first. */

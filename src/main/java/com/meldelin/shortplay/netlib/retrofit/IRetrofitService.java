@@ -1,5 +1,7 @@
 package com.meldelin.shortplay.netlib.retrofit;
 
+import com.meldelin.shortplay.model.req.AccountDeleteReq;
+import com.meldelin.shortplay.model.resp.account.AccountDeleteResp;
 import com.meldelin.shortplay.netlib.bean.base.BaseReqBean;
 import com.meldelin.shortplay.netlib.bean.base.BaseRespBean;
 import com.meldelin.shortplay.netlib.bean.req.DeviceTokenPushReqBean;
@@ -44,4 +46,11 @@ public interface IRetrofitService {
     /** A playlet and its chapters; an unknown playlet id is answered with a non-200 status. */
     @POST("video/chapterList")
     Observable<VideoListRespBean> chapterList(@Body PlayReqBean req);
+    /** The account deletion notice in the asked language. */
+    @POST("account/delete_info")
+    Observable<AccountDeleteResp> requestAccountDeleteInfo(@Body AccountDeleteReq req);
+
+    /** Deletes the signed-in user's account. */
+    @POST("account/logoff")
+    Observable<BaseRespBean> logoff(@Body BaseReqBean req);
 }
