@@ -38,7 +38,8 @@ public class ApiServer {
     public static final String DEFAULT_DATA = "stubs/server/data.json";
     private static final int KEPT_CALLS = 50;
     /** The areas; each registers its endpoints. A new area adds its class's register here. */
-    private static final List<Consumer<ApiServer>> AREAS = Arrays.asList(CommonApi::register);
+    private static final List<Consumer<ApiServer>> AREAS = Arrays.asList(CommonApi::register,
+            ContactApi::register, ReportApi::register);
 
     /** An endpoint: gives the data of the answer to a call, or throws ApiError to refuse it. */
     public interface Endpoint {
@@ -136,7 +137,7 @@ public class ApiServer {
                 httpCode = 404;
                 throw new ApiError(404, "No such endpoint: " + call.path);
             }
-            if ("POST".equals(call.method) && !sha256Hex(call.body).equals(call.header("Sign"))) {
+            if ("POST".equals(call.method) && !sha256Hex(call.raw).equals(call.header("Sign"))) {
                 throw new ApiError(403, "Sign mismatch");
             }
             Object result = endpoint.handle(call);
@@ -161,10 +162,10 @@ public class ApiServer {
                 + answer.get("status_code") + " " + answer.get("msg").getAsString());
     }
 
-    static String sha256Hex(String text) {
+    static String sha256Hex(byte[] bytes) {
         try {
             StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(bytes)) {
                 hex.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
             }
             return hex.toString();

@@ -23,6 +23,8 @@ public class Call {
     public final String path;
     public final Map<String, String> query = new HashMap<>();
     public final String body;
+    /** The body's bytes as received (a multipart body's files are binary). */
+    public final byte[] raw;
     /** The body as a JSON object; empty when the body is not one. */
     public final JsonObject json;
     private final Headers headers;
@@ -42,8 +44,9 @@ public class Call {
             }
         }
         try (InputStream in = exchange.getRequestBody()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            raw = in.readAllBytes();
         }
+        body = new String(raw, StandardCharsets.UTF_8);
         JsonElement parsed = null;
         try {
             parsed = JsonParser.parseString(body);

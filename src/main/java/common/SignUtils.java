@@ -10,8 +10,12 @@ import java.security.NoSuchAlgorithmException;
  */
 public class SignUtils {
     public static String sign(String body) {
+        return sign(body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static String sign(byte[] body) {
         try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(body.getBytes(StandardCharsets.UTF_8));
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(body);
             StringBuilder hex = new StringBuilder();
             for (byte b : digest) {
                 hex.append(String.format("%02x", b));

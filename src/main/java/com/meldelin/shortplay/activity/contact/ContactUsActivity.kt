@@ -27,11 +27,11 @@ import com.meldelin.shortplay.ui.view.NetworkErrorCommonView
 import com.meldelin.shortplay.util.sensorsdata.ClickSensorsDataUtil
 import com.meldelin.shortplay.util.sensorsdata.ExposureSensorsDataUtil
 import com.meldelin.shortplay.viewmodel.ContactUsViewModel
-import gb.bind
-import tc.EventTracker
-import yb.EventConstants
-import com.meldelin.base.util.gson.JsonUtil
-import ed.ActivityNavigator
+import click.bind
+import com.meldelin.shortplay.tools.ReportingManager
+import com.meldelin.shortplay.constant.EventConstants
+import com.meldelin.base.util.gson.GsonUtil
+import utils.ActivityNavigator
 import java.util.ArrayList
 
 class ContactUsActivity : BaseKtActivity<ActivityContactUsBinding>() {
@@ -81,7 +81,7 @@ class ContactUsActivity : BaseKtActivity<ActivityContactUsBinding>() {
             } else {
                 // With no problems to pick, the user goes straight to leaving a message, and
                 // finish stops back navigation from returning here.
-                UserMessageActivity.launch(activity)
+                UserMessageActivity.start(activity)
                 finish()
             }
         }
@@ -116,7 +116,7 @@ class ContactUsActivity : BaseKtActivity<ActivityContactUsBinding>() {
         // finishes this screen.
         getBinding().llBottomBtn.bind {
             track("联系我们页", "留言")
-            UserMessageActivity.launch(activity)
+            UserMessageActivity.start(activity)
             activity.finish()
         }
 
@@ -135,11 +135,11 @@ class ContactUsActivity : BaseKtActivity<ActivityContactUsBinding>() {
             )
             val data = ContactUsExtraData()
             data.problem_id = it.id
-            EventTracker.getInstance().track(
+            ReportingManager.getInstance().track(
                 EventConstants.CONTACT_US_PAGE,
                 EventConstants.PROBLEM_CLICK,
                 "",
-                JsonUtil.toJson(data)
+                GsonUtil.toJson(data)
             )
             viewModel.requestAnswer(activity, it.id)
         }

@@ -25,7 +25,7 @@ import com.meldelin.shortplay.adapter.LoadImgAdapter
 import com.meldelin.shortplay.databinding.ActivityUserMessageBinding
 import com.meldelin.shortplay.global.instance.AppSession
 import com.meldelin.shortplay.viewmodel.ContactUsViewModel
-import extensions.click
+import click.click
 import utils.ActivityNavigator
 import utils.ToastUtil
 import java.util.regex.Pattern
@@ -195,7 +195,7 @@ class UserMessageActivity : BaseKtActivity<ActivityUserMessageBinding>() {
     private fun onChildClick(view: View, adapter: BaseQuickAdapter<*, *>, position: Int) {
         when (view.id) {
             R.id.iv_delete -> {
-                adapter.Q(position)
+                adapter.removeAt(position)
                 val index = adapter.data.size - 1
                 val ivAdd = adapter.data[index]
                 // keep an empty slot at the end for adding images
@@ -230,7 +230,7 @@ class UserMessageActivity : BaseKtActivity<ActivityUserMessageBinding>() {
         val position = adapter.data.size - 1
         adapter.addData(position, imgUrisRfc)
         if (adapter.data.size > 4) {
-            adapter.Q(adapter.data.size - 1)
+            adapter.removeAt(adapter.data.size - 1)
             updateUploadTips(adapter.data.size)
         } else {
             updateUploadTips(adapter.data.size - 1)
@@ -246,9 +246,9 @@ class UserMessageActivity : BaseKtActivity<ActivityUserMessageBinding>() {
         binding.rvImages.adapter = adapter
         val imgList = arrayListOf<Uri?>()
         imgList.add(null)
-        adapter.U(imgList)
+        adapter.setList(imgList)
         updateUploadTips(0)
-        adapter.V { adapter, view, position ->
+        adapter.setOnItemChildClickListener { adapter, view, position ->
             onItemChildClick(adapter, view, position)
         }
     }
@@ -313,8 +313,8 @@ class UserMessageActivity : BaseKtActivity<ActivityUserMessageBinding>() {
      * The grid is set up before the click handlers are attached, so the adapter already holds its
      * add slot. The UID line reads member_id from AppSession's userInfo.
      */
-    override fun onPageCreated(savedInstanceState: Bundle?) {
-        binding.titleBar.title = resources.getString(R.string.contact_us)
+    override fun setupContent(savedInstanceState: Bundle?) {
+        binding.titleBar.setTitle(resources.getString(R.string.contact_us))
         binding.tvUid.text = resources.getString(
             R.string.zw_uid,
             AppSession.getInstance().userInfo.member_id
