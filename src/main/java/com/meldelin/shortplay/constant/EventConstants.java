@@ -8,4 +8,6 @@ public class EventConstants {
     public static final String OPRN = "oprn";
     /** The activity dialog's picture was tapped. */
     public static final String OPRNCLCK = "oprnclck";
+    public static final String CONTACT_US_PAGE = "contact_us";
+    public static final String PROBLEM_CLICK = "problem_click";
 }

@@ -43,4 +43,9 @@ public class ReportingManager {
                     }
                 }));
     }
+
+    /** The same report under the name the contact-us page calls: page is the module, label the playlet. */
+    public void track(String page, String event, String label, String extra) {
+        event(page, event, label, extra);
+    }
 }

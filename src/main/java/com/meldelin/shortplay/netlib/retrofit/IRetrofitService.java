@@ -14,9 +14,15 @@ import com.meldelin.shortplay.netlib.bean.resp.ActivityDetailRespBean;
 import com.meldelin.shortplay.netlib.bean.resp.UploadOrderRespBean;
 import com.meldelin.shortplay.netlib.bean.req.PlayReqBean;
 import com.meldelin.shortplay.netlib.bean.resp.VideoListRespBean;
+import com.meldelin.shortplay.netlib.bean.req.ProblemAnswerReqBean;
+import com.meldelin.shortplay.netlib.bean.req.UserMessageReqBean;
+import com.meldelin.shortplay.netlib.bean.resp.ProblemAnswerRespBean;
+import com.meldelin.shortplay.netlib.bean.resp.ProblemListRespBean;
 
 import io.reactivex.Observable;
+import okhttp3.RequestBody;
 import retrofit2.http.Body;
+import retrofit2.http.Header;
 import retrofit2.http.POST;
 
 /**
@@ -53,4 +59,22 @@ public interface IRetrofitService {
     /** Deletes the signed-in user's account. */
     @POST("account/logoff")
     Observable<BaseRespBean> logoff(@Body BaseReqBean req);
+    /** The contact-us problems in the request's language. */
+    @POST("contact/problems")
+    Observable<ProblemListRespBean> getProblems(@Body BaseReqBean req);
+
+    @POST("contact/answer")
+    Observable<ProblemAnswerRespBean> getProblemAnswer(@Body ProblemAnswerReqBean req);
+
+    @POST("contact/message")
+    Observable<BaseRespBean> submitMessage(@Body UserMessageReqBean req);
+
+    /**
+     * A message with images, as a multipart form; BasicParamsInterceptor signs only JSON bodies, so
+     * the caller gives the Sign of this body and the Token.
+     */
+    @POST("contact/message_images")
+    Observable<BaseRespBean> submitMessageWithImages(@Header("Sign") String sign, @Header("Token") String token,
+                                                     @Body RequestBody body);
+
 }
