@@ -8,6 +8,7 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -38,7 +39,8 @@ public class ApiServer {
     public static final String DEFAULT_DATA = "stubs/server/data.json";
     private static final int KEPT_CALLS = 50;
     /** The areas; each registers its endpoints. A new area adds its class's register here. */
-    private static final List<Consumer<ApiServer>> AREAS = Arrays.asList(CommonApi::register);
+    private static final List<Consumer<ApiServer>> AREAS = Arrays.asList(CommonApi::register,
+            LoginApi::register, ReportApi::register);
 
     /** An endpoint: gives the data of the answer to a call, or throws ApiError to refuse it. */
     public interface Endpoint {
@@ -109,6 +111,11 @@ public class ApiServer {
             }
         }
         return null;
+    }
+
+    /** The users with their sign-in tokens (live). */
+    public JsonArray users() {
+        return data.getAsJsonArray("users");
     }
 
     /** The calls received lately, oldest first. */

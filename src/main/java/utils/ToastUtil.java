@@ -10,4 +10,12 @@ public class ToastUtil {
     public static void show(Context context, String msg) {
         Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
     }
+
+    public static void showMessage(Context context, String msg) {
+        show(context, msg);
+    }
+
+    public static void showShort(Context context, String msg) {
+        show(context, msg);
+    }
 }

@@ -29,4 +29,8 @@ public class SensorsDataAPI {
         Log.d("SensorsDataAPI", "flush " + pending.size() + " events");
         pending.clear();
     }
+
+    public synchronized void login(String loginId) {
+        Log.d("SensorsDataAPI", "login " + loginId);
+    }
 }

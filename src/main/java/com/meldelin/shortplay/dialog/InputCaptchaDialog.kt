@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import bus.EventPoster
+import com.meldelin.shortplay.wrapper.EventBusWrapper
 import com.meldelin.base.base.BaseDialog
 import com.meldelin.shortplay.R
 import com.meldelin.shortplay.model.event.RefreshEvent
@@ -75,9 +75,9 @@ class InputCaptchaDialog(context: Context, private val email: String) : BaseDial
     }
 
     private fun requestCaptcha() {
-        RetrofitUtil.getService().bindEmail(EmailBindReq(email))
+        RetrofitUtil.INSTANCE.getService().bindEmail(EmailBindReq(email))
             .compose(SchedulersCompat.applyIoSchedulers())
-            .subscribe(CommonSubscriber(getDialogContext(), object : OnSubscriberNextListener {
+            .subscribe(CommonSubscriber(getDialogContext(), object : OnSubscriberNextListener<Any?> {
                 override fun onNext(o: Any?) {
                     val bean = o as BaseRespBean?
                     if (bean != null && bean.isNotSuccessful()) {
@@ -99,9 +99,9 @@ class InputCaptchaDialog(context: Context, private val email: String) : BaseDial
     }
 
     private fun verifyCode(code: String) {
-        RetrofitUtil.getService().verifyEmail(VerifyEmailReq(code, email))
+        RetrofitUtil.INSTANCE.getService().verifyEmail(VerifyEmailReq(code, email))
             .compose(SchedulersCompat.applyIoSchedulers())
-            .subscribe(CommonSubscriber(getDialogContext(), object : OnSubscriberNextListener {
+            .subscribe(CommonSubscriber(getDialogContext(), object : OnSubscriberNextListener<Any?> {
                 override fun onNext(o: Any?) {
                     val bean = o as BaseRespBean?
                     if (bean != null && bean.isNotSuccessful()) {
@@ -109,7 +109,7 @@ class InputCaptchaDialog(context: Context, private val email: String) : BaseDial
                         errorView?.text = bean.msg.toString()
                     } else {
                         dismissDialog()
-                        EventPoster.post(RefreshEvent())
+                        EventBusWrapper.post(RefreshEvent())
                     }
                 }
 

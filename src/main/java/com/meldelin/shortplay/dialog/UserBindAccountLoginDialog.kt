@@ -11,12 +11,11 @@ import androidx.fragment.app.FragmentActivity
 import com.facebook.FacebookException
 import com.facebook.login.LoginResult
 import com.meldelin.base.base.BaseDialog
-import com.meldelin.base.model.User
+import com.meldelin.shortplay.model.User
 import com.meldelin.shortplay.R
 import com.meldelin.shortplay.databinding.DialogUserBindAccountLoginBinding
 import com.meldelin.shortplay.event.PopupWindowClickEvent
 import com.meldelin.shortplay.event.PopupWindowShowEvent
-import com.meldelin.shortplay.manager.SessionManager
 import com.meldelin.shortplay.model.event.DelayUpdateWalletEvent
 import com.meldelin.shortplay.model.event.UpdateWebUserEvent
 import com.meldelin.shortplay.netlib.bean.req.FbLoginReqBean
@@ -30,19 +29,19 @@ import com.meldelin.shortplay.util.GoogleLoginUtil
 import com.meldelin.shortplay.util.sensorsdata.ClickSensorsDataUtil
 import com.meldelin.shortplay.util.sensorsdata.ExposureSensorsDataUtil
 import com.meldelin.shortplay.global.instance.AppSession
-import bus.EventPoster
+import com.meldelin.shortplay.wrapper.EventBusWrapper
 import fblogin.FacebookLoginHelper
-import analytics.Analytics
-import track.TrackConstants
+import com.meldelin.shortplay.tools.ReportingManager
+import com.meldelin.shortplay.constant.EventConstants
 import tools.DimenUtil
 import tools.SpannableHelper
-import tools.ToastUtil
+import utils.ToastUtil
 import click.ClickHelper
 import storage.SpHelper
-import app.AppContext
+import com.meldelin.base.base.BaseApp
 import razerdp.basepopup.BasePopupWindow
-import razerdp.util.animation.c_2
-import razerdp.util.animation.f
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.TranslationConfig
 
 class UserBindAccountLoginDialog(
     private val fragment: Fragment,
@@ -63,8 +62,8 @@ class UserBindAccountLoginDialog(
     override fun setupDialog() {
         setPopupGravity(Gravity.BOTTOM)
 
-        val enterAnimation = c_2.a().d(f.y).g()
-        val exitAnimation = c_2.a().d(f.C).e()
+        val enterAnimation = AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow()
+        val exitAnimation = AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss()
 
         setShowAnimation(enterAnimation)
         setDismissAnimation(exitAnimation)
@@ -74,7 +73,7 @@ class UserBindAccountLoginDialog(
         clearFacebookSession()
         setOnDismissListener(DismissCallback())
         onViewCreated {
-            setupViews()
+            setupLoginViews()
         }
         // binding is only assigned in createContentView; if it is still null here the null-safe
         // calls leave these buttons with no listener rather than failing.
@@ -94,7 +93,7 @@ class UserBindAccountLoginDialog(
     /**
      * 设置视图
      */
-    private fun setupViews() {
+    private fun setupLoginViews() {
         // loginType 1 is the "my_page" entry point and any other value the play page, matching the
         // tracking values below.
         binding?.h?.visibility = if (loginType != 1) View.VISIBLE else View.GONE
@@ -137,11 +136,11 @@ class UserBindAccountLoginDialog(
     private fun trackPopupClick(elementName: String) {
         val parentElement = if (loginType == 1) "my_page" else "play_page"
         val popupClick = PopupWindowClickEvent(
-            parentElement = parentElement,
-            elementId = reelId,
-            elementType = "登录弹窗",
-            fullElementName = "弹窗(popup)",
-            elementName = elementName
+            scene = parentElement,
+            reelId = reelId,
+            popupType = "登录弹窗",
+            showForm = "弹窗(popup)",
+            buttonName = elementName
         )
         ClickSensorsDataUtil.trackPopupWindowClick(popupClick)
     }
@@ -232,14 +231,14 @@ class UserBindAccountLoginDialog(
                 user.is_bind_account = data.is_bind_account
                 AppSession.getInstance().saveUser(user)
 
-                RetrofitUtil.reset()
-                EventPoster.post(UpdateWebUserEvent())
-                EventPoster.post(DelayUpdateWalletEvent())
+                RetrofitUtil.INSTANCE.reset()
+                EventBusWrapper.post(UpdateWebUserEvent())
+                EventBusWrapper.post(DelayUpdateWalletEvent())
                 AppSession.getInstance().syncLoginState(getContext())
 
-                SpHelper.putBoolean(AppContext.get(), "is_three_login", true)
+                SpHelper.putBoolean(BaseApp.appContext, "is_three_login", true)
 
-                SessionManager.onLoginSuccess()
+                AppSession.getInstance().onLoginSuccess()
 
                 //跟踪登录行为
                 val elementType = if (loginType == 1) "我的页" else "剧集页"
@@ -271,7 +270,7 @@ class UserBindAccountLoginDialog(
         val req: FbLoginReqBean = FbLoginReqBean()
         req.id_token = idToken
 
-        RetrofitUtil.getService().loginWithGoogle(req)
+        RetrofitUtil.INSTANCE.getService().loginWithGoogle(req)
             .compose(SchedulersCompat.applyIoSchedulers())
             .subscribe(ProgressSubscriber(fragment.requireActivity(), loginListener))
     }
@@ -280,7 +279,7 @@ class UserBindAccountLoginDialog(
      * Google 点击事件
      */
     private fun onGoogleClick() {
-        Analytics.getInstance().logEvent(TrackConstants.CATEGORY, TrackConstants.GOOGLE_LOGIN)
+        ReportingManager.getInstance().logEvent(EventConstants.CATEGORY, EventConstants.GOOGLE_LOGIN)
 
         val activity: FragmentActivity? = fragment.getActivity()
         if (activity != null) {
@@ -304,7 +303,7 @@ class UserBindAccountLoginDialog(
      * Facebook 点击事件
      */
     private fun onFacebookClick() {
-        Analytics.getInstance().logEvent(TrackConstants.CATEGORY, TrackConstants.FACEBOOK_LOGIN)
+        ReportingManager.getInstance().logEvent(EventConstants.CATEGORY, EventConstants.FACEBOOK_LOGIN)
 
         FacebookLoginHelper.getInstance().isLoggedIn()
 
@@ -357,7 +356,7 @@ class UserBindAccountLoginDialog(
         val req: FbLoginReqBean = FbLoginReqBean()
         req.id_token = idToken
 
-        RetrofitUtil.getService().loginWithFacebook(req)
+        RetrofitUtil.INSTANCE.getService().loginWithFacebook(req)
             .compose(SchedulersCompat.applyIoSchedulers())
             .subscribe(ProgressSubscriber(fragment.requireActivity(), loginListener))
     }

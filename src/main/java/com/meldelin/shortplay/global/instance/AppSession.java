@@ -1,11 +1,15 @@
 package com.meldelin.shortplay.global.instance;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.meldelin.base.base.BaseApp;
 import com.meldelin.base.util.gson.GsonUtil;
 import com.meldelin.shortplay.constant.SpConstants;
 import com.meldelin.shortplay.model.User;
+import com.meldelin.shortplay.model.event.FirstLoginEvent;
+import com.meldelin.shortplay.wrapper.EventBusWrapper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import storage.SpHelper;
 
@@ -43,5 +47,15 @@ public class AppSession {
         user = User.newUser();
         SpHelper.putString(BaseApp.appContext, SpConstants.USER_CONSTANT, "");
         SpHelper.putString(BaseApp.appContext, SpConstants.USER_MEMBER_ID, "");
+    }
+
+    /** Tells the analytics SDK who is signed in now. */
+    public void syncLoginState(Context context) {
+        SensorsDataAPI.sharedInstance().login(getUserInfo().member_id);
+    }
+
+    /** A sign-in succeeded: pages waiting for a signed-in user load. */
+    public void onLoginSuccess() {
+        EventBusWrapper.post(new FirstLoginEvent());
     }
 }
