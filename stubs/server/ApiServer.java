@@ -8,6 +8,7 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -47,7 +48,8 @@ public class ApiServer {
             PurchaseApi::register,
             VideoApi::register,
             AccountApi::register,
-            ContactApi::register);
+            ContactApi::register,
+            LoginApi::register);
 
     /** An endpoint: gives the data of the answer to a call, or throws ApiError to refuse it. */
     public interface Endpoint {
@@ -134,9 +136,8 @@ public class ApiServer {
         return null;
     }
 
-    /** Deletes this user; its token signs in no more. */
-    public boolean removeUser(JsonObject user) {
-        return data.has("users") && data.getAsJsonArray("users").remove(user);
+    private static final List<Consumer<ApiServer>> AREAS = Arrays.asList(
+);
     }
 
     /** The calls received lately, oldest first. */

@@ -10,4 +10,7 @@ public class EventConstants {
     public static final String OPRNCLCK = "oprnclck";
     public static final String CONTACT_US_PAGE = "contact_us";
     public static final String PROBLEM_CLICK = "problem_click";
+    public static final String CATEGORY = "login";
+    public static final String GOOGLE_LOGIN = "google_login";
+    public static final String FACEBOOK_LOGIN = "facebook_login";
 }

@@ -48,4 +48,9 @@ public class ReportingManager {
     public void track(String page, String event, String label, String extra) {
         event(page, event, label, extra);
     }
+
+    /** A user action under a category, under the name the sign-in dialog calls. */
+    public void logEvent(String category, String action) {
+        event(category, action, "", "");
+    }
 }

@@ -18,6 +18,11 @@ import com.meldelin.shortplay.netlib.bean.req.ProblemAnswerReqBean;
 import com.meldelin.shortplay.netlib.bean.req.UserMessageReqBean;
 import com.meldelin.shortplay.netlib.bean.resp.ProblemAnswerRespBean;
 import com.meldelin.shortplay.netlib.bean.resp.ProblemListRespBean;
+import com.meldelin.shortplay.model.req.EmailBindReq;
+import com.meldelin.shortplay.model.req.VerifyEmailReq;
+import com.meldelin.shortplay.netlib.bean.req.FbLoginReqBean;
+import com.meldelin.shortplay.netlib.bean.resp.LoginRespBean;
+import com.meldelin.shortplay.netlib.bean.resp.LoginTypeRespBean;
 
 import io.reactivex.Observable;
 import okhttp3.RequestBody;
@@ -76,5 +81,25 @@ public interface IRetrofitService {
     @POST("contact/message_images")
     Observable<BaseRespBean> submitMessageWithImages(@Header("Sign") String sign, @Header("Token") String token,
                                                      @Body RequestBody body);
+
+    /** The sign-in ways offered (Google, Facebook). */
+    @POST("login/types")
+    Observable<LoginTypeRespBean> getLoginType(@Body BaseReqBean req);
+
+    /** Signs in with a Google ID token: the user of that account, made if new, and its token. */
+    @POST("login/google")
+    Observable<LoginRespBean> loginWithGoogle(@Body FbLoginReqBean req);
+
+    /** Signs in with a Facebook access token, as loginWithGoogle. */
+    @POST("login/facebook")
+    Observable<LoginRespBean> loginWithFacebook(@Body FbLoginReqBean req);
+
+    /** Mails a code to the email the signed-in user binds; status -2 when asked too often. */
+    @POST("login/bindEmail")
+    Observable<BaseRespBean> bindEmail(@Body EmailBindReq req);
+
+    /** Checks the mailed code; a right one binds the email. */
+    @POST("login/verifyEmail")
+    Observable<BaseRespBean> verifyEmail(@Body VerifyEmailReq req);
 
 }
