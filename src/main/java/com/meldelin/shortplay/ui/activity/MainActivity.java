@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.meldelin.shortplay.R;
 import com.meldelin.shortplay.log.Fog;
+import com.meldelin.shortplay.model.PlayletModel;
 
 /**
  * The main screen: the container of the app's pages. It takes the "data" extra the splash screen
@@ -33,6 +34,15 @@ public class MainActivity extends BaseActivity {
     private void handleIntent(Intent intent) {
         launchData = intent.getStringExtra("data");
         Fog.d(TAG, "launch data: " + launchData);
+        openPushedPlaylet(intent);
+    }
+
+    /** A tapped push notification (push_flag) opens the video page of its activityParam playlet. */
+    private void openPushedPlaylet(Intent intent) {
+        Object param = intent.getSerializableExtra("activityParam");
+        if (intent.getBooleanExtra("push_flag", false) && param instanceof PlayletModel) {
+            VideoActivity.start(this, ((PlayletModel) param).playlet_id);
+        }
     }
 
     public String getLaunchData() {
