@@ -136,8 +136,14 @@ public class ApiServer {
         return null;
     }
 
-    private static final List<Consumer<ApiServer>> AREAS = Arrays.asList(
-);
+    /** Deletes this user; its token signs in no more. */
+    public boolean removeUser(JsonObject user) {
+        return data.has("users") && data.getAsJsonArray("users").remove(user);
+    }
+
+    /** The users with their sign-in tokens (live). */
+    public JsonArray users() {
+        return data.getAsJsonArray("users");
     }
 
     /** The calls received lately, oldest first. */

@@ -16,6 +16,9 @@ public class ToastUtil {
     }
 
     public static void showError(Context context, String msg) {
+        show(context, msg);
+    }
+
     public static void showMessage(Context context, String msg) {
         show(context, msg);
     }
