@@ -89,7 +89,7 @@ abstract class BaseDialog(context: Context) : BasePopupWindow(context) {
 
     fun getActivity(): Activity = context
 
-    fun dismissDialog() = dismiss()
+    open fun dismissDialog() = dismiss()
 
     fun setGravity(gravity: Int) {
         popupGravity = gravity

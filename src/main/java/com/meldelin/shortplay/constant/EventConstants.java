@@ -8,4 +8,18 @@ public class EventConstants {
     public static final String OPRN = "oprn";
     /** The activity dialog's picture was tapped. */
     public static final String OPRNCLCK = "oprnclck";
+    /** The play page (the module of its reports). */
+    public static final String PLAY = "play";
+    /** The keep-user offer was closed. */
+    public static final String DSCTCLS = "dsctcls";
+    /** The keep-user offer's pay button was tapped. */
+    public static final String DSCTCLCK = "dsctclck";
+    /** The retention offer (module); it was closed; its recharge button was tapped. */
+    public static final String TRACK_SCENE_RETAIN = "retain";
+    public static final String TRACK_ACTION_RETAIN_EVENT_CLOSE = "retain_close";
+    public static final String TRACK_ACTION_RETAIN_EVENT_RETAIN = "retain_recharge";
+    /** Rewarded ads (module); the ad offer was shown; an ad's income. */
+    public static final String AD = "ad";
+    public static final String ADEXPO = "adexpo";
+    public static final String ADINCOME = "adincome";
 }

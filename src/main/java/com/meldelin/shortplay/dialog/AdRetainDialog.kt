@@ -12,16 +12,16 @@ import ads.AdManager
 import android.app.Activity
 import android.view.Gravity
 import android.view.View
-import click.ClickBinder
+import click.ClickHelper
 import com.meldelin.base.base.BaseDialog
 import com.meldelin.shortplay.R
 import com.meldelin.shortplay.databinding.DialogAdRetainBinding
 import com.meldelin.shortplay.global.instance.AppDataHolder
 import com.meldelin.shortplay.model.event.RewardEvent
+import com.meldelin.shortplay.tools.ReportingManager
 import com.meldelin.shortplay.ui.fragment.VideoFragment
 import com.meldelin.shortplay.util.sensorsdata.ClickSensorsDataUtil
-import eventbus.EventPoster
-import tracking.AdEventTracker
+import com.meldelin.shortplay.wrapper.EventBusWrapper
 import utils.ToastUtil
 
 class AdRetainDialog(private val fragment: VideoFragment, private val cover: String) : BaseDialog(fragment.requireActivity()) {
@@ -72,7 +72,7 @@ class AdRetainDialog(private val fragment: VideoFragment, private val cover: Str
             binding?.let { currentBinding ->
                 adShowing = true
 
-                AdEventTracker.trackExposure(fragment, currentBinding.ivCover, cover)
+                ReportingManager.getInstance().trackExposure(fragment, currentBinding.ivCover, cover)
 
                 val rewardConfig = AppDataHolder.getInstance().getRewardConfig()
                 currentBinding.tvUnlockTip.setText(buildUnlockTip(rewardConfig.ad_num, rewardConfig.free_num, AppDataHolder.getInstance().getWatchedCount()))
@@ -81,7 +81,7 @@ class AdRetainDialog(private val fragment: VideoFragment, private val cover: Str
         }
 
         binding?.ivClose?.let {
-            ClickBinder.bind(it) {
+            ClickHelper.bind(it) {
                 dismiss()
 
                 ClickSensorsDataUtil.track("close")
@@ -89,7 +89,7 @@ class AdRetainDialog(private val fragment: VideoFragment, private val cover: Str
         }
 
         binding?.llWatchAd?.let {
-            ClickBinder.bind(it) {
+            ClickHelper.bind(it) {
                 // When no chances remain, the tap is ignored and the dialog stays open.
                 if (AppDataHolder.getInstance().getRewardConfig().surplus_num == 0) {
                     return@bind
@@ -108,7 +108,7 @@ class AdRetainDialog(private val fragment: VideoFragment, private val cover: Str
                             AdManager.showAdThen(activity) {
                                 val rewardEvent = RewardEvent()
                                 rewardEvent.TAG = fragment.getFragmentTag()
-                                EventPoster.post(rewardEvent)
+                                EventBusWrapper.post(rewardEvent)
                             }
 
                             ClickSensorsDataUtil.track("看广告")

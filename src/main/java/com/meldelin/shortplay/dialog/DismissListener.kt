@@ -5,9 +5,9 @@ import razerdp.basepopup.BasePopupWindow
 class DismissListener : BasePopupWindow.OnDismissListener() {
 
     /**
-     * Clears the flag the show listener set, on every dismissal.
+     * Clears the flag the show listener set (AdRetainDialog.adShowing), on every dismissal.
      */
     override fun onDismiss() {
-        AdRetainDialog.setRewardUnlocked(false)
+        AdRetainDialog.adShowing = false
     }
 }

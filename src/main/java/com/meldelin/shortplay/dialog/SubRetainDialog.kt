@@ -15,16 +15,16 @@ import com.meldelin.shortplay.ui.fragment.VideoFragment
 import com.meldelin.shortplay.util.sensorsdata.ClickSensorsDataUtil
 import com.meldelin.shortplay.util.sensorsdata.ExposureSensorsDataUtil
 import com.meldelin.shortplay.wrapper.google.GooglePurchaseWrapper
-import constants.TrackConstants
-import extension.setOnClickAction
+import click.setOnClickAction
+import com.meldelin.shortplay.constant.EventConstants
+import com.meldelin.shortplay.global.UiExecutor
+import com.meldelin.shortplay.tools.ReportingManager
 import java.util.Timer
 import java.util.TimerTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import product.ProductTypeUtil
 import razerdp.basepopup.BasePopupWindow
-import threading.MainThreadUtil
-import tracker.PlayTracker
 
 class SubRetainDialog(
     val fragment: VideoFragment,
@@ -50,8 +50,8 @@ class SubRetainDialog(
 
     override fun initView() {
         setPopupGravity(Gravity.CENTER)
-        r0()
-        c0(false)
+        setupWindow()
+        setOutSideDismiss(false)
 
         setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
             override fun onDismiss() {
@@ -60,12 +60,12 @@ class SubRetainDialog(
                 // A cancelled Timer cannot be scheduled again, so this instance cannot restart its
                 // countdown.
                 timer.cancel()
-                PlayTracker.report(playData, playReq, buildExtraJson(), TrackConstants.TRACK_ACTION_RETAIN_EVENT_CLOSE, TrackConstants.TRACK_SCENE_RETAIN)
+                ReportingManager.getInstance().report(playData, playReq, buildExtraJson(), EventConstants.TRACK_ACTION_RETAIN_EVENT_CLOSE, EventConstants.TRACK_SCENE_RETAIN)
                 fragment?.setRetainDialogShowing(false)
             }
         })
 
-        b0 {
+        setOnPopupWindowShowListener {
             isShown = true
             startCountdown()
         }
@@ -91,7 +91,7 @@ class SubRetainDialog(
             val bean = RetainExtraData()
             bean.recharge_type = closeTemplate.recharge_type
             val extra = GsonUtil.toJson(bean)
-            PlayTracker.report(playData, playReq, extra, TrackConstants.TRACK_ACTION_RETAIN_EVENT_RETAIN, TrackConstants.TRACK_SCENE_RETAIN)
+            ReportingManager.getInstance().report(playData, playReq, extra, EventConstants.TRACK_ACTION_RETAIN_EVENT_RETAIN, EventConstants.TRACK_SCENE_RETAIN)
             ClickSensorsDataUtil.trackClick("去充值")
             fragment.openRetainRecharge(null, this@SubRetainDialog, closeTemplate)
         }
@@ -152,7 +152,7 @@ class SubRetainDialog(
 
                     // TimerTask runs off the main thread, so view updates are posted to the UI
                     // thread.
-                    MainThreadUtil.runOnUiThread {
+                    UiExecutor.runOnUiThread {
                         updateCountdownViews(hours, mins, secs)
                     }
                 }
@@ -172,7 +172,7 @@ class SubRetainDialog(
     private fun padTwoDigits(time: Int): String =
         if (time < 10) "0$time" else "$time"
 
-    private fun dismissDialog() {
+    override fun dismissDialog() {
         // Posted to the main thread because the Timer thread calls this too.
         fragment.lifecycleScope.launch(Dispatchers.Main) {
             dismiss()

@@ -27,4 +27,8 @@ public class UiExecutor {
             handler.post(runnable);
         }
     }
+
+    public static void executeSyncRunnable(Runnable runnable) {
+        runOnUiThread(runnable);
+    }
 }

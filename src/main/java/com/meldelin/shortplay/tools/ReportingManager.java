@@ -1,13 +1,22 @@
 package com.meldelin.shortplay.tools;
 
+import android.view.View;
+
 import com.meldelin.base.base.BaseApp;
+import com.meldelin.base.util.gson.GsonUtil;
+import com.meldelin.shortplay.constant.EventConstants;
 import com.meldelin.shortplay.log.Fog;
 import com.meldelin.shortplay.netlib.bean.base.BaseRespBean;
+import com.meldelin.shortplay.netlib.bean.data.PlayData;
+import com.meldelin.shortplay.netlib.bean.req.PlayReqBean;
 import com.meldelin.shortplay.netlib.bean.req.track.EventReqBean;
 import com.meldelin.shortplay.netlib.retrofit.RetrofitUtil;
 import com.meldelin.shortplay.netlib.retrofit.subscriber.SchedulersCompat;
 import com.meldelin.shortplay.netlib.retrofit.listener.OnSubscriberNextListener;
 import com.meldelin.shortplay.netlib.retrofit.subscriber.CommonSubscriber;
+import com.meldelin.shortplay.ui.fragment.VideoFragment;
+
+import java.util.Collections;
 
 /**
  * Sends the app's reports to the API's report endpoint, in the background; a failed report is
@@ -42,5 +51,25 @@ public class ReportingManager {
                         Fog.e(TAG, event + " not reported: " + message);
                     }
                 }));
+    }
+
+    /** A play-page report (event in module) on the playlet that is playing, with extra data as JSON. */
+    public void report(PlayData playData, PlayReqBean playReq, String extraData, String event, String module) {
+        event(module, event, playletId(playData, playReq), extraData);
+    }
+
+    /** A play-page report without extra data. */
+    public void putEventInfo(PlayData playData, PlayReqBean playReq, String event, String module) {
+        event(module, event, playletId(playData, playReq), null);
+    }
+
+    /** The ad offer was shown over fragment's page, with its cover (view). */
+    public void trackExposure(VideoFragment fragment, View view, String cover) {
+        event(EventConstants.AD, EventConstants.ADEXPO, fragment.getPlayletId(),
+                GsonUtil.toJson(Collections.singletonMap("cover", cover)));
+    }
+
+    private static String playletId(PlayData playData, PlayReqBean playReq) {
+        return playData != null ? playData.playlet_id : playReq != null ? playReq.playlet_id : null;
     }
 }

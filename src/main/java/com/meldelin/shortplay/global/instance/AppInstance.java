@@ -1,6 +1,7 @@
 package com.meldelin.shortplay.global.instance;
 
 import com.meldelin.shortplay.netlib.bean.data.AppConfigData;
+import com.meldelin.shortplay.netlib.bean.data.RewardConfig;
 import com.meldelin.shortplay.netlib.retrofit.RetrofitUtil;
 
 /**
@@ -18,5 +19,6 @@ public class AppInstance {
         AppSession.getInstance().clearUserData();
         AppConfigHolder.getInstance().setConfig(new AppConfigData());
         RetrofitUtil.INSTANCE.reset();
+        AppDataHolder.getInstance().setRewardConfig(new RewardConfig());
     }
 }

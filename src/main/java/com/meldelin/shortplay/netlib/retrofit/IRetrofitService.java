@@ -15,6 +15,13 @@ import com.meldelin.shortplay.netlib.bean.resp.UploadOrderRespBean;
 import com.meldelin.shortplay.netlib.bean.req.PlayReqBean;
 import com.meldelin.shortplay.netlib.bean.resp.VideoListRespBean;
 
+import com.meldelin.shortplay.netlib.bean.req.CreateOrderReqBean;
+import com.meldelin.shortplay.netlib.bean.req.UnlockChapterReqBean;
+import com.meldelin.shortplay.netlib.bean.resp.CreateOrderRespBean;
+import com.meldelin.shortplay.netlib.bean.resp.RetainTemplatesRespBean;
+import com.meldelin.shortplay.netlib.bean.resp.RewardConfigRespBean;
+import com.meldelin.shortplay.netlib.bean.resp.UnlockChapterRespBean;
+
 import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -53,4 +60,20 @@ public interface IRetrofitService {
     /** Deletes the signed-in user's account. */
     @POST("account/logoff")
     Observable<BaseRespBean> logoff(@Body BaseReqBean req);
+
+    /** The signed-in user's ad-unlock terms. */
+    @POST("offer/reward_config")
+    Observable<RewardConfigRespBean> rewardConfig(@Body BaseReqBean req);
+
+    /** Unlocks a chapter by a watched ad or a paid order. */
+    @POST("offer/unlock_chapter")
+    Observable<UnlockChapterRespBean> unlockChapter(@Body UnlockChapterReqBean req);
+
+    /** Creates the app's order for a product; the store purchase carries its id. */
+    @POST("offer/create_order")
+    Observable<CreateOrderRespBean> createOrder(@Body CreateOrderReqBean req);
+
+    /** The retention offers of a playlet. */
+    @POST("offer/retain_templates")
+    Observable<RetainTemplatesRespBean> retainTemplates(@Body PlayReqBean req);
 }

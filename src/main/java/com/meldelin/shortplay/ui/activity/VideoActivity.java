@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.meldelin.shortplay.R;
+import com.meldelin.shortplay.global.instance.AppDataHolder;
 import com.meldelin.shortplay.netlib.bean.req.PlayReqBean;
 import com.meldelin.shortplay.netlib.bean.resp.VideoListRespBean;
 import com.meldelin.shortplay.netlib.retrofit.listener.OnSubscriberNextListener;
@@ -19,10 +20,11 @@ import utils.ToastUtil;
 
 /**
  * The video page: asks the API for a playlet's chapters and pages them, one VideoFragment each,
- * in a vertical ViewPager2. A refused or failed request shows its message and no page.
+ * in a vertical ViewPager2. A refused or failed request shows its message and no page. It also
+ * fetches the user's ad-unlock terms, which the page's ad offer shows.
  */
 public class VideoActivity extends BaseActivity {
-    private static final String EXTRA_PLAYLET_ID = "playlet_id";
+    public static final String EXTRA_PLAYLET_ID = "playlet_id";
     private ViewPager2 viewPager;
 
     public static void start(Context context, String playletId) {
@@ -45,6 +47,7 @@ public class VideoActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        AppDataHolder.getInstance().fetchRewardConfig();
         PlayReqBean req = new PlayReqBean(getIntent().getStringExtra(EXTRA_PLAYLET_ID));
         getService().chapterList(req).compose(SchedulersCompat.applyIoSchedulers())
                 .subscribe(new CommonSubscriber<>(this, new OnSubscriberNextListener<VideoListRespBean>() {

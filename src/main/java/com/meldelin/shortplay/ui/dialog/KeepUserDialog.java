@@ -11,8 +11,8 @@ import com.meldelin.shortplay.global.UiExecutor;
 import com.meldelin.shortplay.netlib.bean.data.CloseTemplateModel;
 import com.meldelin.shortplay.netlib.bean.data.PlayData;
 import com.meldelin.shortplay.netlib.bean.req.PlayReqBean;
-import com.meldelin.shortplay.netlib.tool.VideoEventUtils;
 import com.meldelin.shortplay.toollib.common.dialog.BaseDialog;
+import com.meldelin.shortplay.tools.ReportingManager;
 import com.meldelin.shortplay.ui.fragment.VideoFragment;
 import com.meldelin.shortplay.wrapper.google.GooglePurchaseWrapper;
 
@@ -133,7 +133,7 @@ public class KeepUserDialog extends BaseDialog {
                 if (videoFragment != null) {
                     videoFragment.showUnlockAndAdButtonViewByNetwork();
                 }
-                VideoEventUtils.putEventInfo(mplayData, mplayReqBean, EventConstants.DSCTCLS, EventConstants.PLAY);
+                ReportingManager.getInstance().putEventInfo(mplayData, mplayReqBean, EventConstants.DSCTCLS, EventConstants.PLAY);
                 KeepUserDialog.this.dismissType = 0;
                 KeepUserDialog.this.dismiss();
             }
@@ -146,7 +146,7 @@ public class KeepUserDialog extends BaseDialog {
                 // Set before the order flow starts so the dismiss listener reports the pay path.
                 KeepUserDialog.this.dismissType = 1;
                 if (videoFragment != null) {
-                    VideoEventUtils.putEventInfo(mplayData, mplayReqBean, EventConstants.DSCTCLCK, EventConstants.PLAY);
+                    ReportingManager.getInstance().putEventInfo(mplayData, mplayReqBean, EventConstants.DSCTCLCK, EventConstants.PLAY);
                     videoFragment.startOrderFlow(KeepUserDialog.this, model);
                 }
             }
