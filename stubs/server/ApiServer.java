@@ -49,7 +49,8 @@ public class ApiServer {
             VideoApi::register,
             AccountApi::register,
             ContactApi::register,
-            LoginApi::register);
+            LoginApi::register,
+            OfferApi::register);
 
     /** An endpoint: gives the data of the answer to a call, or throws ApiError to refuse it. */
     public interface Endpoint {

@@ -26,4 +26,8 @@ public class ToastUtil {
     public static void showShort(Context context, String msg) {
         show(context, msg);
     }
+
+    public static void show(Context context, int resId) {
+        show(context, context.getString(resId));
+    }
 }

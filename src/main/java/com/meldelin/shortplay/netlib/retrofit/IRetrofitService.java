@@ -24,6 +24,13 @@ import com.meldelin.shortplay.netlib.bean.req.FbLoginReqBean;
 import com.meldelin.shortplay.netlib.bean.resp.LoginRespBean;
 import com.meldelin.shortplay.netlib.bean.resp.LoginTypeRespBean;
 
+import com.meldelin.shortplay.netlib.bean.req.CreateOrderReqBean;
+import com.meldelin.shortplay.netlib.bean.req.UnlockChapterReqBean;
+import com.meldelin.shortplay.netlib.bean.resp.CreateOrderRespBean;
+import com.meldelin.shortplay.netlib.bean.resp.RetainTemplatesRespBean;
+import com.meldelin.shortplay.netlib.bean.resp.RewardConfigRespBean;
+import com.meldelin.shortplay.netlib.bean.resp.UnlockChapterRespBean;
+
 import io.reactivex.Observable;
 import okhttp3.RequestBody;
 import retrofit2.http.Body;
@@ -102,4 +109,20 @@ public interface IRetrofitService {
     @POST("login/verifyEmail")
     Observable<BaseRespBean> verifyEmail(@Body VerifyEmailReq req);
 
+
+    /** The signed-in user's ad-unlock terms. */
+    @POST("offer/reward_config")
+    Observable<RewardConfigRespBean> rewardConfig(@Body BaseReqBean req);
+
+    /** Unlocks a chapter by a watched ad or a paid order. */
+    @POST("offer/unlock_chapter")
+    Observable<UnlockChapterRespBean> unlockChapter(@Body UnlockChapterReqBean req);
+
+    /** Creates the app's order for a product; the store purchase carries its id. */
+    @POST("offer/create_order")
+    Observable<CreateOrderRespBean> createOrder(@Body CreateOrderReqBean req);
+
+    /** The retention offers of a playlet. */
+    @POST("offer/retain_templates")
+    Observable<RetainTemplatesRespBean> retainTemplates(@Body PlayReqBean req);
 }
