@@ -44,6 +44,8 @@ public class AppPushServiceTest {
         info.title = "The Stranger";
         info.chapterNum = 2;
         info.processCover = cover;
+        // Other tests may have left the cover in Glide's memory cache; it is to come from the stand-in.
+        com.bumptech.glide.Glide.get(BaseApp.app).clearMemory();
         Intent intent = new Intent(BaseApp.app, AppPushService.class).putExtra("videoInfo", info);
         return Robolectric.buildService(AppPushService.class, intent).create().startCommand(0, 1);
     }
