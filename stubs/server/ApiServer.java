@@ -46,7 +46,8 @@ public class ApiServer {
             ActivityApi::register,
             PurchaseApi::register,
             VideoApi::register,
-            AccountApi::register);
+            AccountApi::register,
+            CollectionApi::register);
 
     /** An endpoint: gives the data of the answer to a call, or throws ApiError to refuse it. */
     public interface Endpoint {

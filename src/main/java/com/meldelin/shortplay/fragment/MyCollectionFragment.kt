@@ -14,7 +14,7 @@ import com.meldelin.shortplay.adapter.RecentWatchPlayAdapter
 import com.meldelin.shortplay.databinding.FragmentMyCollectBinding
 import com.meldelin.shortplay.dialog.ReservedDramaInfoDialog
 import com.meldelin.shortplay.event.VideoSourcesClickEvent
-import com.meldelin.shortplay.global.instance.GlobalInstance
+import com.meldelin.shortplay.global.instance.AppSession
 import com.meldelin.shortplay.model.event.FirstLoginEvent
 import com.meldelin.shortplay.model.event.GoHomeEvent
 import com.meldelin.shortplay.model.event.IEvent
@@ -29,15 +29,16 @@ import com.meldelin.shortplay.ui.base.BaseFragment
 import com.meldelin.shortplay.util.sensorsdata.ExposureSensorsDataUtil
 import com.meldelin.shortplay.util.sensorsdata.SensorsDataUtil
 import com.meldelin.shortplay.viewmodel.CollectionViewModel
-import eb.ViewClickUtil
-import hd.EventBusUtil
+import click.ClickHelper
+import com.meldelin.shortplay.constant.EventConstants
+import com.meldelin.shortplay.log.Fog
+import com.meldelin.shortplay.tools.ReportingManager
+import com.meldelin.shortplay.wrapper.EventBusWrapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import oc.TrackManager
-import ub.TrackConstants
-import zc.DimenUtil
-import zc.ToastUtil
-import bc.AppLogger
+import tools.DimenUtil
+import utils.ActivityNavigator
+import utils.ToastUtil
 
 /**
  * @Description: 追剧列表
@@ -65,7 +66,7 @@ class MyCollectionFragment : BaseFragment() {
 
     private var needReload = false
 
-    override fun onCreateContentView(): View? {
+    override fun createRootView(): View? {
         binding = FragmentMyCollectBinding.inflate(LayoutInflater.from(getContext()))
         return binding?.root
     }
@@ -84,14 +85,14 @@ class MyCollectionFragment : BaseFragment() {
     }
 
     override fun onFirstVisible() {
-        AppLogger.d(TAG, "onFirstVisible MyCollectionFragment")
+        Fog.d(TAG, "onFirstVisible MyCollectionFragment")
         sensorsParams.pageName = "追剧收藏(my list)"
         initRecyclerView()
         observeViewModel()
 
         // When logged out, nothing loads here. The first load then comes from FirstLoginEvent
         // after login.
-        if (GlobalInstance.instance.isLoggedIn()) {
+        if (AppSession.getInstance().isLoggedIn()) {
             //首次自动刷新
             binding?.l?.autoRefresh()
         }
@@ -100,7 +101,7 @@ class MyCollectionFragment : BaseFragment() {
     }
 
     override fun onShowToUser() {
-        AppLogger.d(TAG, "onShowToUser MyCollectionFragment")
+        Fog.d(TAG, "onShowToUser MyCollectionFragment")
         // needReload is consumed here, so one or more collection updates or logins while hidden
         // cause a single refresh when the page is shown.
         if (needReload) {
@@ -108,7 +109,7 @@ class MyCollectionFragment : BaseFragment() {
             binding?.l?.autoRefresh()
         }
         reportPageShow()
-        qb.AnalyticsManager.reportPageView()
+        ReportingManager.getInstance().reportPageView()
     }
 
     override fun resetAndLoad() {
@@ -119,14 +120,14 @@ class MyCollectionFragment : BaseFragment() {
     private fun bindClickListeners() {
         //最近观看--》更多
         binding?.g?.let {
-            ViewClickUtil.setClickListener(it) {
-                zc.ActivityNavigator.startActivity(requireActivity(),Intent(requireActivity(), RecentlyActivity::class.java))
+            ClickHelper.setClickListener(it) {
+                ActivityNavigator.startActivity(requireActivity(),Intent(requireActivity(), RecentlyActivity::class.java))
             }
         }
 
         //收藏选集---进入编辑模式
         binding?.d?.let {
-            ViewClickUtil.setClickListener(it) {
+            ClickHelper.setClickListener(it) {
                 collectionAdapter.isEditable = true
                 setEditMode(true)
             }
@@ -135,7 +136,7 @@ class MyCollectionFragment : BaseFragment() {
 
         //收藏选集---全选/取消全选
         binding?.b?.let {
-            ViewClickUtil.setClickListener(it) {
+            ClickHelper.setClickListener(it) {
                 //true为选择全部
                 if (binding?.b?.isChecked == true) {
                     collectionAdapter.selectAll()
@@ -147,7 +148,7 @@ class MyCollectionFragment : BaseFragment() {
 
         //收藏选集---取消编辑
         binding?.e?.let {
-            ViewClickUtil.setClickListener(it) {
+            ClickHelper.setClickListener(it) {
                 collectionAdapter.isEditable = false
                 setEditMode(false)
             }
@@ -155,7 +156,7 @@ class MyCollectionFragment : BaseFragment() {
 
         //收藏选集---取消收藏
         binding?.c?.let {
-            ViewClickUtil.setClickListener(it) {
+            ClickHelper.setClickListener(it) {
                 val selectedIds = collectionAdapter.selectedIds
                 // With nothing selected the delete request is not sent and edit mode stays on.
                 if (selectedIds.isNotEmpty()) {
@@ -171,7 +172,7 @@ class MyCollectionFragment : BaseFragment() {
         recentAdapter.setOnItemClickListener { adapter, view, position ->
             val item = adapter.getItem(position) as SimpleChapterModel
             //点击上报埋点
-            trackItemClick(item, TrackConstants.CLICK, TrackConstants.LTLY)
+            trackItemClick(item, EventConstants.CLICK, EventConstants.LTLY)
 
             VideoActivity.startVideo(rootView.context, item.playlet_id)
             ExposureSensorsDataUtil.trackExposure("页面点击")
@@ -200,7 +201,7 @@ class MyCollectionFragment : BaseFragment() {
                 collectionViewModel.jumpToPlaylet(context, item.playlet_id)
             } else {
                 //点击收藏视频，上报埋点
-                trackItemClick(item, TrackConstants.CLICK, TrackConstants.MYCLL)
+                trackItemClick(item, EventConstants.CLICK, EventConstants.MYCLL)
                 ExposureSensorsDataUtil.trackExposure("页面点击")
                 VideoActivity.startVideo(rootView.context, item.playlet_id)
             }
@@ -251,9 +252,9 @@ class MyCollectionFragment : BaseFragment() {
                     collectionAdapter.setEmptyView(emptyView)
                     //跳转回首页按钮
                     val btnGoHome = emptyView.findViewById<View>(R.id.btn_goto_home)
-                    ViewClickUtil.setClickListener(btnGoHome) {
+                    ClickHelper.setClickListener(btnGoHome) {
                         val evt = GoHomeEvent()
-                        EventBusUtil.post(evt)
+                        EventBusWrapper.post(evt)
                     }
                     return@observe
                 }
@@ -286,7 +287,7 @@ class MyCollectionFragment : BaseFragment() {
         collectionViewModel.deleteLiveData.observe(this) {
             ToastUtil.show(
                 getContext(),
-                context.resources.getString(R.string.zw_delete_tips)
+                requireContext().resources.getString(R.string.zw_delete_tips)
             )
             //重置选中
             collectionAdapter.removeSelected()
@@ -425,7 +426,7 @@ class MyCollectionFragment : BaseFragment() {
         dataList.add(subData)
         // Each report carries exactly one entry for the tapped item.
         reportData.trackData = (dataList)
-        TrackManager.getInstance().report(reportData, source, action)
+        ReportingManager.getInstance().report(reportData, source, action)
     }
 
 

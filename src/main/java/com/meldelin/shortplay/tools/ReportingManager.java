@@ -1,9 +1,12 @@
 package com.meldelin.shortplay.tools;
 
 import com.meldelin.base.base.BaseApp;
+import com.meldelin.base.util.gson.GsonUtil;
+import com.meldelin.shortplay.constant.EventConstants;
 import com.meldelin.shortplay.log.Fog;
 import com.meldelin.shortplay.netlib.bean.base.BaseRespBean;
 import com.meldelin.shortplay.netlib.bean.req.track.EventReqBean;
+import com.meldelin.shortplay.netlib.bean.req.track.TrackDataReqBean;
 import com.meldelin.shortplay.netlib.retrofit.RetrofitUtil;
 import com.meldelin.shortplay.netlib.retrofit.subscriber.SchedulersCompat;
 import com.meldelin.shortplay.netlib.retrofit.listener.OnSubscriberNextListener;
@@ -42,5 +45,17 @@ public class ReportingManager {
                         Fog.e(TAG, event + " not reported: " + message);
                     }
                 }));
+    }
+
+    /** Reports action (an EventConstants name) in module on the report's playlets (the first one's id). */
+    public void report(TrackDataReqBean data, String module, String action) {
+        String playletId = data.trackData == null || data.trackData.isEmpty() ? null
+                : String.valueOf(data.trackData.get(0).playlet_id);
+        event(module, action, playletId, GsonUtil.toJson(data.trackData));
+    }
+
+    /** Reports that a page was shown to the user. */
+    public void reportPageView() {
+        event(EventConstants.PAGE, EventConstants.PAGE_VIEW, null, null);
     }
 }

@@ -14,6 +14,10 @@ import com.meldelin.shortplay.netlib.bean.resp.ActivityDetailRespBean;
 import com.meldelin.shortplay.netlib.bean.resp.UploadOrderRespBean;
 import com.meldelin.shortplay.netlib.bean.req.PlayReqBean;
 import com.meldelin.shortplay.netlib.bean.resp.VideoListRespBean;
+import com.meldelin.shortplay.netlib.bean.req.DeleteCollectReqBean;
+import com.meldelin.shortplay.netlib.bean.req.PageReqBean;
+import com.meldelin.shortplay.netlib.bean.resp.ReservedDramaRespBean;
+import com.meldelin.shortplay.netlib.bean.resp.SimpleChapterBean;
 
 import io.reactivex.Observable;
 import retrofit2.http.Body;
@@ -53,4 +57,20 @@ public interface IRetrofitService {
     /** Deletes the signed-in user's account. */
     @POST("account/logoff")
     Observable<BaseRespBean> logoff(@Body BaseReqBean req);
+
+    /** The signed-in user's recently watched playlets, newest first, a page of them. */
+    @POST("collection/recent")
+    Observable<SimpleChapterBean> recentPlaylet(@Body PageReqBean req);
+
+    /** The signed-in user's collected playlets, a page of them (an empty page past the end). */
+    @POST("collection/list")
+    Observable<SimpleChapterBean> collectPlaylet(@Body PageReqBean req);
+
+    /** Takes playlets out of the signed-in user's collection. */
+    @POST("collection/delete")
+    Observable<BaseRespBean> deleteCollect(@Body DeleteCollectReqBean req);
+
+    /** A reserved playlet's details and release time. */
+    @POST("collection/reserved_info")
+    Observable<ReservedDramaRespBean> reservedPlayletInfo(@Body PlayReqBean req);
 }

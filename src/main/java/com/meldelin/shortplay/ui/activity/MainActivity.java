@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.meldelin.shortplay.R;
+import com.meldelin.shortplay.fragment.MyCollectionFragment;
 import com.meldelin.shortplay.log.Fog;
 
 /**
@@ -16,6 +17,15 @@ public class MainActivity extends BaseActivity {
     @Override
     protected View createContentView() {
         return getLayoutInflater().inflate(R.layout.activity_main, null);
+    }
+
+    @Override
+    protected void initViews() {
+        // Shows the my-list page; a restored screen has it back already.
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_main_container) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fl_main_container, new MyCollectionFragment()).commit();
+        }
     }
 
     @Override

@@ -8,6 +8,7 @@
 package com.meldelin.shortplay.ui.base;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,17 +29,18 @@ import com.meldelin.shortplay.netlib.retrofit.RetrofitUtil;
 import com.meldelin.shortplay.ui.activity.BaseActivity;
 import com.meldelin.shortplay.ui.view.NetworkErrorCommonView;
 
-import log.Logger;
+import com.meldelin.shortplay.log.Fog;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
-import event.EventBusManager;
-import event.EventSubscribe;
 
 public class BaseFragment extends Fragment {
 
     protected Fragment fragment;
     protected String logTag;
+    protected final String TAG = getClass().getSimpleName();
+    protected Context mContext;
 
     public boolean isDataVisible = false;
 
@@ -64,7 +66,7 @@ public class BaseFragment extends Fragment {
      * onInvisible, so the same hook can fire more than once in a row.
      */
     private void dispatchVisibility() {
-        Logger.log(logTag, "checkFirstAndVisible");
+        Fog.log(logTag, "checkFirstAndVisible");
         if (!checkFirstInit()) {
             if (getUserVisibleHint()) {
                 onVisible();
@@ -84,7 +86,7 @@ public class BaseFragment extends Fragment {
     }
 
     private boolean checkFirstInit(){
-        Logger.log(logTag, "checkFirstInit getUserVisibleHint: " + getUserVisibleHint() + " isFirstInit: " + initState);
+        Fog.log(logTag, "checkFirstInit getUserVisibleHint: " + getUserVisibleHint() + " isFirstInit: " + initState);
         // Fires only while initState is still 1, the hint is visible and rootView exists. A hint
         // that arrives before onCreateView is therefore deferred until onResume checks again.
         // Setting initState to -1 makes the event fire only once.
@@ -109,6 +111,23 @@ public class BaseFragment extends Fragment {
      */
     protected void onVisible(){
         isDataVisible = true;
+        onShowToUser();
+    }
+
+    /**
+     * Shown to the user again after the first time (from onVisible).
+     */
+    protected void onShowToUser() {
+    }
+
+    /**
+     * Loads the page again from its first page; the network error view's retry calls it.
+     */
+    protected void resetAndLoad() {
+    }
+
+    public boolean isVisibleToUser() {
+        return isResumed() && getUserVisibleHint() && !isHidden();
     }
 
     /**
@@ -123,6 +142,10 @@ public class BaseFragment extends Fragment {
         return RetrofitUtil.INSTANCE.getService();
     }
 
+    public IRetrofitService getApiService() {
+        return getService();
+    }
+
     public BaseActivity getBaseActivity() {
         // Throws ClassCastException if the host activity is not a BaseActivity.
         return (BaseActivity) activity;
@@ -131,22 +154,23 @@ public class BaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.log(logTag, "onCreate");
+        Fog.log(logTag, "onCreate");
         // The context is attached by the time onCreate runs, so the host activity is cached here
         // for the progress handler, the error view and getBaseActivity.
         activity = (Activity) getContext();
+        mContext = activity;
         fragment = this;
         logTag = getClass().getSimpleName() + "/zyl";
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Logger.log(logTag, "onCreateView mRootView is null?: " + (rootView == null));
+        Fog.log(logTag, "onCreateView mRootView is null?: " + (rootView == null));
         // Registration happens only on the first build, so a reused view never registers the
         // fragment twice.
         if(rootView == null){
             rootView = createRootView();
-            EventBusManager.getInstance().register(this);
+            EventBus.getDefault().register(this);
         } else {
             // A reused view may still be attached to its old container. It is detached first
             // because a view cannot be added to a second parent.
@@ -166,18 +190,18 @@ public class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.log(logTag, "onDestroy");
+        Fog.log(logTag, "onDestroy");
         isDestroyed = true;
         // Unregisters only when a root view was built, mirroring the first-build registration.
         if (rootView != null) {
-            EventBusManager.getInstance().unregister(this);
+            EventBus.getDefault().unregister(this);
         }
     }
     
     @Override
     public void onPause() {
         super.onPause();
-        Logger.log(logTag, "onPause getUserVisibleHint: "  + getUserVisibleHint());
+        Fog.log(logTag, "onPause getUserVisibleHint: "  + getUserVisibleHint());
         // Pausing always counts as hidden, whatever the hint says; onResume restores visibility
         // through dispatchVisibility.
         onInvisible();
@@ -188,7 +212,7 @@ public class BaseFragment extends Fragment {
     @SensorsDataInstrumented
     public void onResume() {
         super.onResume();
-        Logger.log(logTag, "onResume getUserVisibleHint: "+ getUserVisibleHint());
+        Fog.log(logTag, "onResume getUserVisibleHint: "+ getUserVisibleHint());
         dispatchVisibility();
         FragmentTrackHelper.trackFragmentResume(this); //此方法为神策方法
     }
@@ -197,7 +221,7 @@ public class BaseFragment extends Fragment {
     @SensorsDataInstrumented
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        Logger.log(logTag, "setUserVisibleHint isVisibleToUser: " + isVisibleToUser);
+        Fog.log(logTag, "setUserVisibleHint isVisibleToUser: " + isVisibleToUser);
         dispatchVisibility();
         FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser); //此方法为神策方法
     }
@@ -210,7 +234,7 @@ public class BaseFragment extends Fragment {
 
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveIEvent(IEvent event) {
         // Runs on the main thread because of the subscription's thread mode. Subclasses override
         // onEvent, not this method.
@@ -284,7 +308,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        Logger.log(logTag, "onStart");
+        Fog.log(logTag, "onStart");
     }
 
 
@@ -292,12 +316,23 @@ public class BaseFragment extends Fragment {
     @SensorsDataInstrumented
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Logger.log(logTag, "onViewCreated");
+        Fog.log(logTag, "onViewCreated");
         FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
     }
 
     protected void onRetry() {
+        resetAndLoad();
+    }
 
+    /** Shows the container with the network error view in it. */
+    protected void showStatusView(ViewGroup container) {
+        addNetworkErrorView(container);
+        if (container != null) container.setVisibility(View.VISIBLE);
+    }
+
+    protected void hideStatusView(ViewGroup container) {
+        removeNetworkErrorView(container);
+        if (container != null) container.setVisibility(View.GONE);
     }
 
     protected void addNetworkErrorView(ViewGroup root) {

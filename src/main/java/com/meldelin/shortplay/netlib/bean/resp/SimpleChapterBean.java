@@ -13,4 +13,8 @@ public class SimpleChapterBean extends BaseRespBean {
      */
     public List<SimpleChapterModel> data;
 
+    public List<SimpleChapterModel> getList() {
+        return data;
+    }
+
 }
