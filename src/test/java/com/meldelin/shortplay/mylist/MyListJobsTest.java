@@ -3,69 +3,111 @@ package com.meldelin.shortplay.mylist;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.meldelin.base.base.BaseApp;
 import com.meldelin.shortplay.ApiServerRule;
 import com.meldelin.shortplay.R;
 import com.meldelin.shortplay.databinding.FragmentMyCollectBinding;
+import com.meldelin.shortplay.model.event.FirstLoginEvent;
+import com.meldelin.shortplay.model.event.GoHomeEvent;
+import com.meldelin.shortplay.model.event.UpdateCollectionEvent;
+import com.meldelin.shortplay.netlib.retrofit.RetrofitUtil;
 import com.meldelin.shortplay.ui.activity.MainActivity;
+import com.meldelin.shortplay.ui.activity.RecentlyActivity;
+import com.meldelin.shortplay.ui.activity.VideoActivity;
+import com.meldelin.shortplay.wrapper.EventBusWrapper;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
-import server.Call;
+import yb.ApiUrlStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyListJobsTest {
     @Rule
     public ApiServerRule api = new ApiServerRule();
-    private MainActivity screen;
-    static Object dbg;
 
     /** Runs the main looper, its clock going on (the refresh animations), until done holds. */
     static void until(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean(); Thread.sleep(5)) {
-            assertTrue("timed out " + dbg, System.currentTimeMillis() < end);
+            assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 
+    private ActivityController<MainActivity> controller;
+
     FragmentMyCollectBinding open() {
-        screen = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return FragmentMyCollectBinding.bind(screen.getSupportFragmentManager().findFragmentById(R.id.fl_main_container).requireView());
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        FragmentMyCollectBinding b = FragmentMyCollectBinding.bind(
+                controller.get().getSupportFragmentManager().findFragmentById(R.id.fl_main_container).requireView());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return b;
     }
 
-    static String title(RecyclerView list, int position) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_title)).getText().toString();
+    FragmentMyCollectBinding openLoaded() throws InterruptedException {
+        api.signIn("tk-1001-alice");
+        FragmentMyCollectBinding b = open();
+        until(() -> b.j.getAdapter().getItemCount() == 9 && b.l.getState() == RefreshState.None);
+        return b;
+    }
+
+    static View cell(RecyclerView list, int position) throws InterruptedException {
+        until(() -> !list.isLayoutRequested());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String title(RecyclerView list, int position) throws InterruptedException {
+        return ((TextView) cell(list, position).findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    /** The titles of the cells that show as selected. */
+    static List<String> selected(RecyclerView grid) throws InterruptedException {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            if (cell(grid, i).findViewById(R.id.iv_select).isSelected()) titles.add(title(grid, i));
+        }
+        return titles;
     }
 
     List<String> pages(String path) {
         return api.server.calls().stream().filter(c -> c.path.equals(path)).map(c -> c.field("page")).collect(Collectors.toList());
     }
 
+    static String startedPlaylet(Class<?> screen) {
+        Intent next = shadowOf(BaseApp.app).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next.getStringExtra("playlet_id");
+    }
+
     @Test
     public void pageLoadsRecentAndNineCollectionsThenPagesToTheEnd() throws Exception {
-        api.signIn("tk-1001-alice");
-        FragmentMyCollectBinding b = open();
-        dbg = new Object() { public String toString() { return b.l.getState() + " " + pages("collection/list") + " " + b.j.getAdapter().getItemCount(); } };
-        until(() -> b.j.getAdapter().getItemCount() == 9 && b.k.getAdapter().getItemCount() == 6);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        FragmentMyCollectBinding b = openLoaded();
+        assertEquals(6, b.k.getAdapter().getItemCount());
         assertEquals("Love in the Rain | Return of the Heir", title(b.k, 0) + " | " + title(b.j, 2));
         assertEquals(View.VISIBLE, b.g.getVisibility());
-        assertEquals(List.of("1"), pages("collection/list"));
 
         b.l.autoRefresh();
         until(() -> pages("collection/list").size() == 2 && b.l.getState() == RefreshState.None);
@@ -78,5 +120,133 @@ public class MyListJobsTest {
         assertEquals(List.of("1", "1", "2", "3"), pages("collection/list"));
         assertFalse(b.l.autoLoadMore());
         assertEquals(12, b.j.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void editSelectsAndDeletesTheSelectedOnTheServer() throws Exception {
+        FragmentMyCollectBinding b = openLoaded();
+        b.d.performClick();
+        assertEquals("0 0 8", b.c.getVisibility() + " " + b.e.getVisibility() + " " + b.d.getVisibility());
+        cell(b.j, 0).performClick();
+        cell(b.j, 2).performClick();
+        assertEquals(List.of("Love in the Rain", "Return of the Heir"), selected(b.j));
+        b.b.performClick();
+        assertEquals(9, selected(b.j).size());
+        b.b.performClick();
+        assertEquals(0, selected(b.j).size());
+
+        cell(b.j, 1).performClick();
+        b.c.performClick();
+        until(() -> b.j.getAdapter().getItemCount() == 8);
+        assertEquals("Removed from your list", ShadowToast.getTextOfLatestToast());
+        assertEquals("[\"2002\"]", api.server.lastCall().json.get("playlet_ids").toString());
+        assertEquals(11, api.server.section("collection").getAsJsonObject("users").getAsJsonObject("1001").getAsJsonArray("collect").size());
+        assertEquals(View.GONE, b.c.getVisibility());
+
+        b.d.performClick();
+        b.c.performClick();
+        until(() -> true);
+        assertEquals(View.VISIBLE, b.c.getVisibility());
+        assertEquals(1, pages("collection/delete").size());
+    }
+
+    @Test
+    public void cellsOpenTheVideoPageOrTheReservedDialogAndMoreOpensRecent() throws Exception {
+        FragmentMyCollectBinding b = openLoaded();
+        cell(b.j, 0).performClick();
+        assertEquals("2001", startedPlaylet(VideoActivity.class));
+        cell(b.j, 5).performClick();
+        until(() -> shadowOf(BaseApp.app).getLatestPopupWindow() != null);
+        View dialog = shadowOf(BaseApp.app).getLatestPopupWindow().getContentView();
+        assertEquals("The Hidden Princess Out on 2026-09-01", ((TextView) dialog.findViewById(R.id.tv_title)).getText()
+                + " " + ((TextView) dialog.findViewById(R.id.tv_release_time)).getText());
+        assertNull(shadowOf(BaseApp.app).getNextStartedActivity());
+
+        b.g.performClick();
+        Intent more = shadowOf(BaseApp.app).getNextStartedActivity();
+        RecentlyActivity recent = Robolectric.buildActivity(RecentlyActivity.class, more).setup().get();
+        RecyclerView list = recent.findViewById(R.id.rv_recent);
+        until(() -> list.getAdapter().getItemCount() == 6);
+        assertEquals("My Secret Husband", title(list, 4));
+        cell(list, 4).performClick();
+        assertEquals("2005", startedPlaylet(VideoActivity.class));
+    }
+
+    public static class HomeCatcher {
+        final List<GoHomeEvent> got = new ArrayList<>();
+
+        @Subscribe
+        public void on(GoHomeEvent event) {
+            got.add(event);
+        }
+    }
+
+    @Test
+    public void signedOutLoadsOnLoginEmptyGoesHomeAndFailureRetries() throws Exception {
+        FragmentMyCollectBinding b = open();
+        assertEquals(List.of(), pages("collection/list"));
+        api.signIn("tk-1001-alice");
+        EventBusWrapper.post(new FirstLoginEvent());
+        until(() -> b.j.getAdapter().getItemCount() == 9);
+
+        api.signIn("tk-1002-guest");
+        FragmentMyCollectBinding empty = open();
+        until(() -> empty.j.getChildCount() == 1);
+        HomeCatcher catcher = new HomeCatcher();
+        EventBus.getDefault().register(catcher);
+        empty.j.getChildAt(0).findViewById(R.id.btn_goto_home).performClick();
+        EventBus.getDefault().unregister(catcher);
+        assertEquals(1, catcher.got.size());
+
+        api.signIn("tk-1001-alice");
+        ApiUrlStore.save(api.server.url() + "nowhere/");
+        RetrofitUtil.INSTANCE.reset();
+        FragmentMyCollectBinding failed = open();
+        until(() -> failed.i.getVisibility() == View.VISIBLE);
+        assertEquals("Network error. Please check your connection.",
+                ((TextView) failed.i.findViewById(R.id.tv_error_message)).getText().toString());
+        ApiUrlStore.save(api.server.url());
+        RetrofitUtil.INSTANCE.reset();
+        failed.i.findViewById(R.id.btn_retry).performClick();
+        until(() -> failed.j.getAdapter().getItemCount() == 9 && failed.i.getVisibility() == View.GONE);
+        assertEquals(0, failed.i.getChildCount());
+    }
+
+    @Test
+    public void moreNeedsFiveRecentRecommendationsHideEditAndAnUpdateReloadsOnReturn() throws Exception {
+        JsonObject state = api.server.section("collection");
+        state.getAsJsonObject("users").getAsJsonObject("1001").add("recent", JsonParser.parseString("[\"2001\",\"2002\",\"2003\",\"2004\"]"));
+        state.getAsJsonObject("playlets").getAsJsonObject("2001").addProperty("is_recommend", 1);
+        FragmentMyCollectBinding b = openLoaded();
+        assertEquals(4, b.k.getAdapter().getItemCount());
+        assertEquals(View.GONE + " " + View.GONE, b.g.getVisibility() + " " + b.d.getVisibility());
+
+        EventBusWrapper.post(new UpdateCollectionEvent());
+        until(() -> true);
+        assertEquals(1, pages("collection/list").size());
+        controller.pause().resume();
+        until(() -> pages("collection/list").size() == 2 && b.l.getState() == RefreshState.None);
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, pages("collection/list").size());
+    }
+
+    @Test
+    public void aSecondTapUnselectsCancelClearsAndDeletingAWholePageLoadsAgain() throws Exception {
+        FragmentMyCollectBinding b = openLoaded();
+        b.d.performClick();
+        cell(b.j, 0).performClick();
+        cell(b.j, 0).performClick();
+        assertEquals(List.of(), selected(b.j));
+        b.b.performClick();
+        b.e.performClick();
+        b.d.performClick();
+        assertEquals(List.of(), selected(b.j));
+        assertFalse(b.b.isChecked());
+
+        b.b.performClick();
+        b.c.performClick();
+        until(() -> pages("collection/list").size() == 2 && b.j.getAdapter().getItemCount() == 3);
+        assertEquals("Queen of the Streets", title(b.j, 0));
     }
 }
