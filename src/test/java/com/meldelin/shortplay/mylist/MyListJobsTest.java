@@ -57,13 +57,18 @@ public class MyListJobsTest {
         }
     }
 
+    /** Lets half a second pass, on the clock and on the IO threads. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++, Thread.sleep(20)) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
     private ActivityController<MainActivity> controller;
 
-    FragmentMyCollectBinding open() {
+    FragmentMyCollectBinding open() throws InterruptedException {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         FragmentMyCollectBinding b = FragmentMyCollectBinding.bind(
                 controller.get().getSupportFragmentManager().findFragmentById(R.id.fl_main_container).requireView());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        settle();
         return b;
     }
 
@@ -145,7 +150,7 @@ public class MyListJobsTest {
 
         b.d.performClick();
         b.c.performClick();
-        until(() -> true);
+        settle();
         assertEquals(View.VISIBLE, b.c.getVisibility());
         assertEquals(1, pages("collection/delete").size());
     }
@@ -222,12 +227,12 @@ public class MyListJobsTest {
         assertEquals(View.GONE + " " + View.GONE, b.g.getVisibility() + " " + b.d.getVisibility());
 
         EventBusWrapper.post(new UpdateCollectionEvent());
-        until(() -> true);
+        settle();
         assertEquals(1, pages("collection/list").size());
         controller.pause().resume();
         until(() -> pages("collection/list").size() == 2 && b.l.getState() == RefreshState.None);
         controller.pause().resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
         assertEquals(2, pages("collection/list").size());
     }
 
