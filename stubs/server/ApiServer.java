@@ -50,7 +50,8 @@ public class ApiServer {
             AccountApi::register,
             ContactApi::register,
             LoginApi::register,
-            OfferApi::register);
+            OfferApi::register,
+            CollectionApi::register);
 
     /** An endpoint: gives the data of the answer to a call, or throws ApiError to refuse it. */
     public interface Endpoint {

@@ -9,4 +9,8 @@ public class DimenUtil {
     public static int dp2px(int dp) {
         return Math.round(dp * BaseApp.appContext.getResources().getDisplayMetrics().density);
     }
+
+    public static int dp(float dp) {
+        return Math.round(dp * BaseApp.appContext.getResources().getDisplayMetrics().density);
+    }
 }

@@ -10,6 +10,7 @@ import com.meldelin.shortplay.netlib.bean.base.BaseRespBean;
 import com.meldelin.shortplay.netlib.bean.data.PlayData;
 import com.meldelin.shortplay.netlib.bean.req.PlayReqBean;
 import com.meldelin.shortplay.netlib.bean.req.track.EventReqBean;
+import com.meldelin.shortplay.netlib.bean.req.track.TrackDataReqBean;
 import com.meldelin.shortplay.netlib.retrofit.RetrofitUtil;
 import com.meldelin.shortplay.netlib.retrofit.subscriber.SchedulersCompat;
 import com.meldelin.shortplay.netlib.retrofit.listener.OnSubscriberNextListener;
@@ -81,5 +82,17 @@ public class ReportingManager {
 
     private static String playletId(PlayData playData, PlayReqBean playReq) {
         return playData != null ? playData.playlet_id : playReq != null ? playReq.playlet_id : null;
+    }
+
+    /** Reports action (an EventConstants name) in module on the report's playlets (the first one's id). */
+    public void report(TrackDataReqBean data, String module, String action) {
+        String playletId = data.trackData == null || data.trackData.isEmpty() ? null
+                : String.valueOf(data.trackData.get(0).playlet_id);
+        event(module, action, playletId, GsonUtil.toJson(data.trackData));
+    }
+
+    /** Reports that a page was shown to the user. */
+    public void reportPageView() {
+        event(EventConstants.PAGE, EventConstants.PAGE_VIEW, null, null);
     }
 }

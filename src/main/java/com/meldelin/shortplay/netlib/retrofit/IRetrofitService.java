@@ -30,6 +30,10 @@ import com.meldelin.shortplay.netlib.bean.resp.CreateOrderRespBean;
 import com.meldelin.shortplay.netlib.bean.resp.RetainTemplatesRespBean;
 import com.meldelin.shortplay.netlib.bean.resp.RewardConfigRespBean;
 import com.meldelin.shortplay.netlib.bean.resp.UnlockChapterRespBean;
+import com.meldelin.shortplay.netlib.bean.req.DeleteCollectReqBean;
+import com.meldelin.shortplay.netlib.bean.req.PageReqBean;
+import com.meldelin.shortplay.netlib.bean.resp.ReservedDramaRespBean;
+import com.meldelin.shortplay.netlib.bean.resp.SimpleChapterBean;
 
 import io.reactivex.Observable;
 import okhttp3.RequestBody;
@@ -125,4 +129,20 @@ public interface IRetrofitService {
     /** The retention offers of a playlet. */
     @POST("offer/retain_templates")
     Observable<RetainTemplatesRespBean> retainTemplates(@Body PlayReqBean req);
+
+    /** The signed-in user's recently watched playlets, newest first, a page of them. */
+    @POST("collection/recent")
+    Observable<SimpleChapterBean> recentPlaylet(@Body PageReqBean req);
+
+    /** The signed-in user's collected playlets, a page of them (an empty page past the end). */
+    @POST("collection/list")
+    Observable<SimpleChapterBean> collectPlaylet(@Body PageReqBean req);
+
+    /** Takes playlets out of the signed-in user's collection. */
+    @POST("collection/delete")
+    Observable<BaseRespBean> deleteCollect(@Body DeleteCollectReqBean req);
+
+    /** A reserved playlet's details and release time. */
+    @POST("collection/reserved_info")
+    Observable<ReservedDramaRespBean> reservedPlayletInfo(@Body PlayReqBean req);
 }
