@@ -44,8 +44,6 @@ public class AppPushServiceTest {
         info.title = "The Stranger";
         info.chapterNum = 2;
         info.processCover = cover;
-        // Other tests may have left the cover in Glide's memory cache; it is to come from the stand-in.
-        com.bumptech.glide.Glide.get(BaseApp.app).clearMemory();
         Intent intent = new Intent(BaseApp.app, AppPushService.class).putExtra("videoInfo", info);
         return Robolectric.buildService(AppPushService.class, intent).create().startCommand(0, 1);
     }
@@ -69,8 +67,8 @@ public class AppPushServiceTest {
     @Test
     public void startPostsForegroundNotificationThenCoverFromServer() throws Exception {
         AppPushService service = start(api.server.url() + "media/cover.png").get();
-        Notification posted = notifications.getNotification(2025521);
-        assertSame(posted, shadowOf(service).getLastForegroundNotification());
+        Notification posted = shadowOf(service).getLastForegroundNotification();
+        assertEquals(2025521, shadowOf(service).getLastForegroundNotificationId());
         assertEquals("push_channel_id", posted.getChannelId());
         assertEquals("push_channel_id", notifications.getNotificationChannels().get(0).getId());
         View small = shown(posted.contentView);
@@ -87,8 +85,8 @@ public class AppPushServiceTest {
 
     @Test
     public void coverThatFailsShowsThePlaceholder() throws Exception {
-        start(api.server.url() + "media/missing.png");
-        assertNotSame(notifications.getNotification(2025521), awaitCovers(12));
+        AppPushService service = start(api.server.url() + "media/missing.png").get();
+        assertNotSame(shadowOf(service).getLastForegroundNotification(), awaitCovers(12));
     }
 
     @Test

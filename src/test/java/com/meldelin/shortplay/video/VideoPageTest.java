@@ -66,7 +66,7 @@ public class VideoPageTest {
         ViewPager2 pager = screen.findViewById(R.id.view_pager);
         await(() -> pager.getAdapter() != null);
         assertEquals(3, pager.getAdapter().getItemCount());
-        assertEquals("p100", api.server.lastCall().field("playlet_id"));
+        assertEquals("p100", api.server.calls().stream().filter(c -> c.path.equals("video/chapterList")).findFirst().get().field("playlet_id"));
 
         View first = page(screen, 0);
         assertEquals("The Letter", text(first, R.id.tv_title));
