@@ -4,6 +4,7 @@ import static com.meldelin.shortplay.ApiServerRule.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -22,6 +23,8 @@ import com.meldelin.shortplay.global.instance.*;
 import com.meldelin.shortplay.model.event.IEvent;
 import com.meldelin.shortplay.netlib.bean.base.BaseReqBean;
 import com.meldelin.shortplay.netlib.retrofit.RetrofitUtil;
+import com.meldelin.shortplay.ui.activity.MainActivity;
+import com.meldelin.shortplay.ui.activity.VideoActivity;
 import com.meldelin.shortplay.ui.web.WebViewActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,7 +44,7 @@ import java.util.regex.*;
 import fblogin.FacebookLoginHelper;
 import tools.DimenUtil;
 
-/** The sign-in dialog over a plain host page (loginType 1 my page, 2 play page), the email-code dialog. */
+/** The sign-in dialog over the my-list page (loginType 1) and the video page (2), the email-code dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInDialogsTest {
     @Rule
@@ -72,9 +75,21 @@ public class SignInDialogsTest {
         System.clearProperty("facebook.login.account");
     }
 
+    /** The dialog over the page the app shows it on: the my-list page (1) or the video page (2). */
     private void login(int loginType, int coins, int episode) {
-        Fragment page = new Fragment();
-        host.getSupportFragmentManager().beginTransaction().add(page, "page" + loginType).commitNow();
+        if (loginType == 1) {
+            host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        } else {
+            host = Robolectric.buildActivity(VideoActivity.class, new Intent(host, VideoActivity.class)
+                    .putExtra(VideoActivity.EXTRA_PLAYLET_ID, "p100")).setup().get();
+            try {
+                await(() -> host.getSupportFragmentManager().findFragmentByTag("f0") != null);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        Fragment page = loginType == 1 ? host.getSupportFragmentManager().findFragmentById(R.id.fl_main_container)
+                : host.getSupportFragmentManager().findFragmentByTag("f0");
         show(new UserBindAccountLoginDialog(page, RetrofitUtil.INSTANCE.getService().getLoginType(new BaseReqBean()).blockingFirst(),
                 coins, loginType, episode, "reel-7"));
     }
