@@ -37,4 +37,8 @@ public class EventConstants {
     public static final String PAGE = "page";
     /** A page was shown to the user. */
     public static final String PAGE_VIEW = "page_view";
+    /** The older my-list page (MyListFragment): its page id and its two modules. */
+    public static final String MY_LIST_MODULE_ID = "my_list";
+    public static final String RECENT_MODULE_NAME = LTLY;
+    public static final String COLLECTION_MODULE_NAME = MYCLL;
 }

@@ -95,4 +95,9 @@ public class ReportingManager {
     public void reportPageView() {
         event(EventConstants.PAGE, EventConstants.PAGE_VIEW, null, null);
     }
+
+    /** A tap on a playlet of module moduleName on the page moduleId (the report names the module). */
+    public void reportTrack(TrackDataReqBean data, String moduleName, String moduleId) {
+        report(data, moduleName, EventConstants.CLICK);
+    }
 }

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bus.EventUtils;
+import com.meldelin.shortplay.wrapper.EventBusWrapper;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -25,16 +25,14 @@ import com.meldelin.shortplay.ui.activity.VideoActivity;
 import com.meldelin.shortplay.ui.model.MyListEntity;
 import com.meldelin.shortplay.util.sensorsdata.ExposureSensorsDataUtil;
 
-import constant.TrackConstants;
-
-import image.ImageLoadUtils;
+import com.meldelin.shortplay.constant.EventConstants;
+import com.meldelin.shortplay.tools.ReportingManager;
+import com.meldelin.shortplay.wrapper.image.GlideHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import track.TrackManager;
-
-import utils.ActivityUtils;
+import utils.ActivityNavigator;
 
 /**
  * Multi-type list with recent and collection sections. View types: 1 recent title, 2 horizontal
@@ -79,7 +77,7 @@ public class MyListAdapter extends BaseMultiItemQuickAdapter<MyListEntity, BaseV
                     // Assumes the view's context is an Activity; the cast throws otherwise.
                     Activity activity = (Activity) v.getContext();
                     Intent intent = new Intent(v.getContext(), RecentlyActivity.class);
-                    ActivityUtils.startActivity(activity, intent);
+                    ActivityNavigator.startActivity(activity, intent);
                 });
             } else {
                 view.setVisibility(View.GONE);
@@ -97,7 +95,7 @@ public class MyListAdapter extends BaseMultiItemQuickAdapter<MyListEntity, BaseV
                 
                 private void handleItemClick(MyListEntity item, View v) {
                     ExposureSensorsDataUtil.INSTANCE.trackClick("\u9875\u9762\u70b9\u51fb");
-                    reportChapterTrack(item.simpleChapterModel, TrackConstants.MY_LIST_MODULE_ID, TrackConstants.RECENT_MODULE_NAME);
+                    reportChapterTrack(item.simpleChapterModel, EventConstants.MY_LIST_MODULE_ID, EventConstants.RECENT_MODULE_NAME);
                     // getFragment() must have been set through setFragment before any click, or
                     // this throws.
                     VideoActivity.start(getFragment().getContext(), item.simpleChapterModel.playlet_id);
@@ -109,7 +107,7 @@ public class MyListAdapter extends BaseMultiItemQuickAdapter<MyListEntity, BaseV
                     RoundedImageView riv = holder.getView(R.id.item_horizon_riv);
                     // Image loading is tied to the owning fragment, so setFragment must come
                     // before binding.
-                    ImageLoadUtils.load(getFragment(), riv, item.simpleChapterModel.cover);
+                    GlideHelper.load(getFragment(), riv, item.simpleChapterModel.cover);
 
                     holder.getView(R.id.item_layout).setOnClickListener(v -> handleItemClick(item, v));
                 }
@@ -117,7 +115,7 @@ public class MyListAdapter extends BaseMultiItemQuickAdapter<MyListEntity, BaseV
             ChildRecentAdapter adapter = new ChildRecentAdapter();
             // The row's children are the type-2 entries held in childDataBeanList, each carrying
             // its own simpleChapterModel.
-            adapter.U(item.childDataBeanList);
+            adapter.setList(item.childDataBeanList);
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
             
@@ -128,13 +126,13 @@ public class MyListAdapter extends BaseMultiItemQuickAdapter<MyListEntity, BaseV
             // Episode count is formatted into the all_ep string resource.
             holder.setText(R.id.tv_upload_num, mContext.getResources().getString(R.string.all_ep, item.simpleChapterModel.upload_num));
             RoundedImageView riv = holder.getView(R.id.item_vertical_riv);
-            ImageLoadUtils.load(getFragment(), riv, item.simpleChapterModel.cover);
+            GlideHelper.load(getFragment(), riv, item.simpleChapterModel.cover);
 
             holder.getView(R.id.item_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ExposureSensorsDataUtil.INSTANCE.trackClick("\u9875\u9762\u70b9\u51fb");
-                    reportChapterTrack(item.simpleChapterModel, TrackConstants.MY_LIST_MODULE_ID, TrackConstants.COLLECTION_MODULE_NAME);
+                    reportChapterTrack(item.simpleChapterModel, EventConstants.MY_LIST_MODULE_ID, EventConstants.COLLECTION_MODULE_NAME);
                     VideoActivity.start(getFragment().getContext(), item.simpleChapterModel.playlet_id);
                 }
             });
@@ -146,7 +144,7 @@ public class MyListAdapter extends BaseMultiItemQuickAdapter<MyListEntity, BaseV
                 public void onClick(View view) {
                     // The empty-collection button only posts an event; whatever listens for
                     // GoHomeEvent handles the navigation.
-                    EventUtils.post(new GoHomeEvent());
+                    EventBusWrapper.post(new GoHomeEvent());
                 }
             });
 
@@ -175,7 +173,7 @@ public class MyListAdapter extends BaseMultiItemQuickAdapter<MyListEntity, BaseV
         List<TrackDataBean> dataBeans = new ArrayList<>();
         dataBeans.add(trackDataBean);
         trackDataReqBean.trackData = dataBeans;
-        TrackManager.getInstance().reportTrack(trackDataReqBean, module_name, module_id);
+        ReportingManager.getInstance().reportTrack(trackDataReqBean, module_name, module_id);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.meldelin.shortplay.databinding.FragmentMyListBinding;
-import com.meldelin.shortplay.global.instance.UserSession;
+import com.meldelin.shortplay.global.instance.AppSession;
 import com.meldelin.shortplay.model.event.FirstLoginEvent;
 import com.meldelin.shortplay.model.event.IEvent;
 import com.meldelin.shortplay.model.event.UpdateCollectionEvent;
@@ -23,15 +23,13 @@ import com.meldelin.shortplay.ui.model.MyListEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.OnLoadMoreCallback;
-import listener.OnRefreshCallback;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.meldelin.shortplay.log.Fog;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import log.LogUtils;
-
-import refresh.RefreshLayoutApi;
-
-import utils.CollectionUtils;
-import utils.ToastUtils;
+import utils.ToastUtil;
 
 /**
  * Screen that combines recent and collected playlets into one list, with pull-to-refresh and
@@ -77,8 +75,8 @@ public class MyListFragment extends BaseFragment {
 
                         @Override
                         public void onFailure(String message) {
-                            LogUtils.log(TAG, "onFailure");
-                            ToastUtils.show(mContext, message);
+                            Fog.log(TAG, "onFailure");
+                            ToastUtil.show(mContext, message);
                             // A failure still counts as a response, so the refresh indicator is
                             // finished instead of waiting forever.
                             onDataLoaded(null, null);
@@ -93,14 +91,14 @@ public class MyListFragment extends BaseFragment {
                 .subscribe(new CommonSubscriber<>(mContext, new OnSubscriberNextListener<SimpleChapterBean>() {
                     @Override
                     public void onNext(SimpleChapterBean resp) {
-                        LogUtils.log(TAG, "onNext");
+                        Fog.log(TAG, "onNext");
                         onDataLoaded(null, resp);
                     }
 
                     @Override
                     public void onFailure(String message) {
-                        LogUtils.log(TAG, "onFailure");
-                        ToastUtils.show(mContext, message);
+                        Fog.log(TAG, "onFailure");
+                        ToastUtil.show(mContext, message);
                         onDataLoaded(null, null);
                     }
                 }));
@@ -150,12 +148,13 @@ public class MyListFragment extends BaseFragment {
                 } else {
                     datas.add(new MyListEntity(6));
                 }
-                adapter.R(datas);
+                adapter.setList(datas);
                 binding.refreshLayout.finishRefresh();
             } else {
                 // 加载更多，只需要追加收藏的列表
-                if (collectBean != null && !CollectionUtils.isEmpty(collectBean.data)) {
-                    for (SimpleChapterModel item : collectBean.data) {
+                // Only this answer's page: after a failure the kept page would be appended again.
+                if (collect != null && !CollectionUtils.isEmpty(collect.data)) {
+                    for (SimpleChapterModel item : collect.data) {
                         MyListEntity newItem = new MyListEntity(4);
                         newItem.simpleChapterModel = item;
                         datas.add(newItem);
@@ -166,14 +165,14 @@ public class MyListFragment extends BaseFragment {
                     // 没有更多数据了
                     pageRequest.loadMoreFail();
                 }
-                adapter.h(datas);
+                adapter.addData(datas);
                 binding.refreshLayout.finishLoadMore();
             }
         }
     }
 
     @Override
-    protected View createView() {
+    protected View createRootView() {
         binding = FragmentMyListBinding.inflate(LayoutInflater.from(getContext()));
         return binding.getRoot();
     }
@@ -200,23 +199,23 @@ public class MyListFragment extends BaseFragment {
         binding.recyclerView.setAdapter(adapter);
         LinearLayoutManager manager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         binding.recyclerView.setLayoutManager(manager);
-        binding.refreshLayout.setOnRefreshListener(new OnRefreshCallback() {
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshLayoutApi refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // The page is reset before requesting, so the request is treated as a refresh.
                 pageRequest.reset();
                 requestData();
             }
         });
-        binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreCallback() {
+        binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshLayoutApi refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 requestData();
             }
         });
         // Data is only loaded on creation for a logged-in user; otherwise it comes later through
         // FirstLoginEvent and onVisible.
-        if (UserSession.getInstance().isLoggedIn()) binding.refreshLayout.autoRefresh();
+        if (AppSession.getInstance().isLoggedIn()) binding.refreshLayout.autoRefresh();
     }
 
     @Override
