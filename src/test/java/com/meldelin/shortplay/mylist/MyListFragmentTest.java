@@ -135,12 +135,16 @@ public class MyListFragmentTest {
         host.pause().resume();
         loaded("123" + TWELVE);
 
+        list("collect").remove(0);
         EventBusWrapper.post(new UpdateCollectionEvent());
+        settle();
+        assertEquals("123" + TWELVE, types());
         host.pause().resume();
-        until(() -> pages("collection/recent").size() == 2 && b.refreshLayout.getState() == RefreshState.None);
+        loaded("123" + "4".repeat(11));
+        list("collect").remove(0);
         host.pause().resume();
         settle();
-        assertEquals(List.of("1", "1"), pages("collection/recent"));
+        assertEquals("123" + "4".repeat(11), types());
     }
 
     @Test
