@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -42,7 +43,8 @@ public class ApiServer {
             CommonApi::register,
             ReportApi::register,
             ActivityApi::register,
-            PurchaseApi::register);
+            PurchaseApi::register,
+            DownloadApi::register);
 
     /** An endpoint: gives the data of the answer to a call, or throws ApiError to refuse it. */
     public interface Endpoint {
@@ -92,6 +94,11 @@ public class ApiServer {
     /** Serves path (relative, as the app's endpoints name it, e.g. "common/config"). */
     public void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** Serves path and what lies under it with handler itself (raw answers, e.g. files), not as JSON. */
+    public void onRaw(String path, HttpHandler handler) {
+        http.createContext("/" + path, handler);
     }
 
     /** The live state of an area: the data file's top-level section of that name. */

@@ -32,4 +32,11 @@ public class StatusBarUtil {
         toolbar.setPadding(toolbar.getPaddingLeft(), toolbar.getPaddingTop() + height,
                 toolbar.getPaddingRight(), toolbar.getPaddingBottom());
     }
+
+    /** Colours the status bar; lightBar asks for dark icons (for a light colour). */
+    public static void setStatusBarColor(Activity activity, int color, boolean lightBar) {
+        activity.getWindow().setStatusBarColor(color);
+        WindowCompat.getInsetsController(activity.getWindow(), activity.getWindow().getDecorView())
+                .setAppearanceLightStatusBars(lightBar);
+    }
 }

@@ -12,7 +12,7 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import click.ClickHelper
 import com.chad.library.adapter.base.BaseViewHolder
-import com.liulishuo.okdownload.a_2
+import com.liulishuo.okdownload.DownloadTask
 import com.meldelin.base.base.BaseKtActivity
 import com.meldelin.shortplay.R
 import com.meldelin.shortplay.adapter.download.DownLoadingAdapter
@@ -21,7 +21,7 @@ import com.meldelin.shortplay.databinding.ActivityDownloadingBinding
 import com.meldelin.shortplay.dialog.CommonHintDialog
 import com.meldelin.shortplay.dialog.DownLoadVipTipsDialog
 import com.meldelin.shortplay.event.ButtonClickEvent
-import com.meldelin.shortplay.global.instance.UserInfoManager
+import com.meldelin.shortplay.global.instance.AppSession
 import com.meldelin.shortplay.model.event.SubsDowntimeEvent
 import com.meldelin.shortplay.netlib.bean.data.RechargeTemplateModel
 import com.meldelin.shortplay.netlib.bean.data.WalletData
@@ -32,9 +32,9 @@ import com.meldelin.shortplay.util.sensorsdata.ExposureSensorsDataUtil
 import com.meldelin.shortplay.viewmodel.CommonViewModel
 import com.meldelin.shortplay.viewmodel.DownLoadCompleteViewModel
 import com.meldelin.shortplay.viewmodel.VideoDownLoadViewModel
-import eventbus.EventBusHolder
-import eventbus.EventSubscribe
-import helper.SpHelper
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import storage.SpHelper
 import helper.StatusBarUtil
 import listener.VipDialogListener
 import org.greenrobot.eventbus.ThreadMode
@@ -60,8 +60,8 @@ class DownloadingActivity : BaseKtActivity<ActivityDownloadingBinding>() {
         }
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
-        EventBusHolder.getDefault().register(this)
+    override fun setupContent(savedInstanceState: Bundle?) {
+        EventBus.getDefault().register(this)
         StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.transparent), false)
 
         // 注册下载进度/状态监听器
@@ -90,7 +90,7 @@ class DownloadingActivity : BaseKtActivity<ActivityDownloadingBinding>() {
     /**
      * Only events for the member-download page are handled. Events from other pages are ignored.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveEvent(event: SubsDowntimeEvent) {
         if (event.getPageName() != ExposureSensorsDataUtil.ExposureResourcesPageName.MEMBER_DOWNLOAD.value) {
             return
@@ -103,7 +103,7 @@ class DownloadingActivity : BaseKtActivity<ActivityDownloadingBinding>() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        EventBusHolder.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
     private val commonViewModel: CommonViewModel by viewModels()
     private val downloadCompleteViewModel: DownLoadCompleteViewModel by viewModels()
@@ -143,10 +143,10 @@ class DownloadingActivity : BaseKtActivity<ActivityDownloadingBinding>() {
      * Only rows with a bound view holder are refreshed. Off-screen rows are skipped and pick up
      * their state when they are rebound.
      */
-    private fun refreshTaskItem(index: Int, downLoadTask: a_2) {
+    private fun refreshTaskItem(index: Int, downLoadTask: DownloadTask) {
         val vh = binding.recyclerView.findViewHolderForAdapterPosition(index) as? BaseViewHolder
         vh?.let {
-            downLoadTask.H(adapter.getDownloadListener(vh))
+            downLoadTask.replaceListener(adapter.getDownloadListener(vh))
         }
     }
 
@@ -154,10 +154,10 @@ class DownloadingActivity : BaseKtActivity<ActivityDownloadingBinding>() {
         adapter.bindActivity(this)
         binding.recyclerView.layoutManager = CutomLinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
-        adapter.U(DownLoadUtil.downloadList)
+        adapter.setList(DownLoadUtil.downloadList)
 
         // item 点击：编辑模式下切换选择
-        adapter.X { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             if (adapter.isEditMode()) {
                 adapter.toggleSelect(position)
                 updateSelectionButtons()
@@ -166,7 +166,7 @@ class DownloadingActivity : BaseKtActivity<ActivityDownloadingBinding>() {
         }
 
         // 子控件点击：暂停/开始当前项
-        adapter.V { _, view, position ->
+        adapter.setOnItemChildClickListener { _, view, position ->
             view.performHapticFeedback(HapticFeedbackConstants.CONFIRM)
 
             // The tapped row's status and the current status are both set to 4, so refreshState no
@@ -176,7 +176,7 @@ class DownloadingActivity : BaseKtActivity<ActivityDownloadingBinding>() {
                 val cur = adapter.getItem(position)
                 cur?.setDownload_status(4)
                 val task = DownLoadUtil.currentTask
-                task?.j()
+                task?.cancel()
                 DownLoadUtil.setCurrentStatus(4)
             } else if (view.id == R.id.iv_cur_start_state) {
                 checkVipAndRun(position) {
@@ -194,7 +194,7 @@ class DownloadingActivity : BaseKtActivity<ActivityDownloadingBinding>() {
         trackButtonClick("正在下载页","下载")
         // 暂停正在执行的任务
         val task = DownLoadUtil.currentTask
-        task?.j()
+        task?.cancel()
         val cur = adapter.getItem(position) ?: return
 
         // 找到对应view holder，开始当前缓存任务
@@ -210,7 +210,7 @@ class DownloadingActivity : BaseKtActivity<ActivityDownloadingBinding>() {
     private fun checkVipAndRun(position: Int, action: () -> Unit) {
         if (!canPlayItem(position)) {
             vipTipsDialog.setOnVipListener(VipTipsCallback(this))
-            vipTipsDialog.l0()
+            vipTipsDialog.showPopupWindow()
             return
         }
         action()
@@ -237,7 +237,7 @@ class DownloadingActivity : BaseKtActivity<ActivityDownloadingBinding>() {
      */
     private class VipTipsCallback(private val activity: DownloadingActivity) : VipDialogListener {
         override fun onConfirm() {
-            activity.vipTipsDialog.f()
+            activity.vipTipsDialog.dismiss()
             activity.commonViewModel.openVip(activity, "4")
         }
     }
@@ -270,7 +270,7 @@ class DownloadingActivity : BaseKtActivity<ActivityDownloadingBinding>() {
         // touched.
         if (adapter.getSelectedIds().contains(currentData?.getChapter_id())) {
             val task = DownLoadUtil.currentTask
-            task?.j()
+            task?.cancel()
         }
         adapter.setEditMode(false)
         adapter.clearSelected()
@@ -293,7 +293,7 @@ class DownloadingActivity : BaseKtActivity<ActivityDownloadingBinding>() {
                 if (curDownLoadData.is_vip_chapter() && !canPlayItem(index)) {
                     // 没权限
                     vipTipsDialog.setOnVipListener(VipTipsCallback(this))
-                    vipTipsDialog.l0()
+                    vipTipsDialog.showPopupWindow()
                     return
                 }
             }
@@ -324,9 +324,9 @@ class DownloadingActivity : BaseKtActivity<ActivityDownloadingBinding>() {
             adapter.clearSelected()
         } else {
             adapter.selectAll()
-            updateBottomBar()
-            updateSelectionButtons()
         }
+        updateBottomBar()
+        updateSelectionButtons()
     }
 
     private fun updateHeader() {
@@ -348,6 +348,7 @@ class DownloadingActivity : BaseKtActivity<ActivityDownloadingBinding>() {
         if (ret) {
             ToastUtil.show(resources.getString(R.string.zw_delete_tips))
             adapter.notifyDataSetChanged()
+            binding.downloadSize.post(refreshRunnable)
         }
     }
 
@@ -357,7 +358,7 @@ class DownloadingActivity : BaseKtActivity<ActivityDownloadingBinding>() {
     }
 
     private fun updateWallet(data: WalletData) {
-        UserInfoManager.getInstance().setWalletData(data)
+        AppSession.getInstance().setWalletData(data)
     }
 
     private fun updateSelectionButtons() {
@@ -419,7 +420,7 @@ class DownloadingActivity : BaseKtActivity<ActivityDownloadingBinding>() {
     private fun showEmptyView() {
         val empty = LayoutInflater.from(this).inflate(R.layout.item_empty, null)
         (empty.findViewById<View>(R.id.tv_empty) as TextView).text = resources.getString(R.string.no_videos_data)
-        adapter.S(empty)
+        adapter.setEmptyView(empty)
     }
 
     /**
@@ -454,7 +455,7 @@ class DownloadingActivity : BaseKtActivity<ActivityDownloadingBinding>() {
         val confirmText = ContextCompat.getString(this, confirm)
         hintDialog = CommonHintDialog(this, title, message, cancelText, confirmText)
         hintDialog!!.setOnConfirmListener { callback() }
-        hintDialog?.l0()
+        hintDialog?.showPopupWindow()
     }
 
     private fun trackPageExposure() {

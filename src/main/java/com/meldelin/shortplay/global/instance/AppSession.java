@@ -6,6 +6,7 @@ import com.meldelin.base.base.BaseApp;
 import com.meldelin.base.util.gson.GsonUtil;
 import com.meldelin.shortplay.constant.SpConstants;
 import com.meldelin.shortplay.model.User;
+import com.meldelin.shortplay.netlib.bean.data.WalletData;
 
 import storage.SpHelper;
 
@@ -43,5 +44,12 @@ public class AppSession {
         user = User.newUser();
         SpHelper.putString(BaseApp.appContext, SpConstants.USER_CONSTANT, "");
         SpHelper.putString(BaseApp.appContext, SpConstants.USER_MEMBER_ID, "");
+    }
+
+    /** Takes the wallet the API sent: its VIP end time (seconds), when it has one, is kept under "vip_end_at". */
+    public void setWalletData(WalletData wallet) {
+        if (wallet.vip_end_at != null) {
+            SpHelper.putLong(BaseApp.appContext, "vip_end_at", wallet.vip_end_at);
+        }
     }
 }

@@ -10,6 +10,8 @@ import com.meldelin.shortplay.netlib.bean.req.ActivityDetailReqBean;
 import com.meldelin.shortplay.netlib.bean.req.track.EventReqBean;
 import com.meldelin.shortplay.netlib.bean.resp.ActivityDetailRespBean;
 import com.meldelin.shortplay.netlib.bean.resp.UploadOrderRespBean;
+import com.meldelin.shortplay.netlib.bean.req.VipTemplateReqBean;
+import com.meldelin.shortplay.netlib.bean.resp.VipTemplateRespBean;
 
 import io.reactivex.Observable;
 import retrofit2.http.Body;
@@ -39,4 +41,8 @@ public interface IRetrofitService {
     /** This device's push token. */
     @POST("purchase/device_token")
     Observable<BaseRespBean> sendTest(@Body DeviceTokenPushReqBean req);
+
+    /** The VIP recharge template of a scene, with the signed-in user's wallet. */
+    @POST("download/vip_template")
+    Observable<VipTemplateRespBean> getVipTemplate(@Body VipTemplateReqBean req);
 }
