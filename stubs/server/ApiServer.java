@@ -13,6 +13,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -51,7 +52,8 @@ public class ApiServer {
             ContactApi::register,
             LoginApi::register,
             OfferApi::register,
-            CollectionApi::register);
+            CollectionApi::register,
+            DownloadApi::register);
 
     /** An endpoint: gives the data of the answer to a call, or throws ApiError to refuse it. */
     public interface Endpoint {
@@ -115,6 +117,11 @@ public class ApiServer {
                 body.write(bytes);
             }
         });
+    }
+
+    /** Serves path and what lies under it with handler itself (raw answers, e.g. files), not as JSON. */
+    public void onRaw(String path, HttpHandler handler) {
+        http.createContext("/" + path, handler);
     }
 
     /** The live state of an area: the data file's top-level section of that name. */

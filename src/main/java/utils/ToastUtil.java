@@ -3,6 +3,8 @@ package utils;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.meldelin.base.base.BaseApp;
+
 /**
  * Short toasts on the application context.
  */
@@ -29,5 +31,9 @@ public class ToastUtil {
 
     public static void show(Context context, int resId) {
         show(context, context.getString(resId));
+    }
+
+    public static void show(String msg) {
+        show(BaseApp.appContext, msg);
     }
 }

@@ -10,6 +10,7 @@ import com.meldelin.shortplay.model.User;
 import com.meldelin.shortplay.model.event.FirstLoginEvent;
 import com.meldelin.shortplay.wrapper.EventBusWrapper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+import com.meldelin.shortplay.netlib.bean.data.WalletData;
 
 import storage.SpHelper;
 
@@ -57,5 +58,12 @@ public class AppSession {
     /** A sign-in succeeded: pages waiting for a signed-in user load. */
     public void onLoginSuccess() {
         EventBusWrapper.post(new FirstLoginEvent());
+    }
+
+    /** Takes the wallet the API sent: its VIP end time (seconds), when it has one, is kept under "vip_end_at". */
+    public void setWalletData(WalletData wallet) {
+        if (wallet.vip_end_at != null) {
+            SpHelper.putLong(BaseApp.appContext, "vip_end_at", wallet.vip_end_at);
+        }
     }
 }

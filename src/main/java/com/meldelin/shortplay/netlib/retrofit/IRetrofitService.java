@@ -34,6 +34,8 @@ import com.meldelin.shortplay.netlib.bean.req.DeleteCollectReqBean;
 import com.meldelin.shortplay.netlib.bean.req.PageReqBean;
 import com.meldelin.shortplay.netlib.bean.resp.ReservedDramaRespBean;
 import com.meldelin.shortplay.netlib.bean.resp.SimpleChapterBean;
+import com.meldelin.shortplay.netlib.bean.req.VipTemplateReqBean;
+import com.meldelin.shortplay.netlib.bean.resp.VipTemplateRespBean;
 
 import io.reactivex.Observable;
 import okhttp3.RequestBody;
@@ -145,4 +147,8 @@ public interface IRetrofitService {
     /** A reserved playlet's details and release time. */
     @POST("collection/reserved_info")
     Observable<ReservedDramaRespBean> reservedPlayletInfo(@Body PlayReqBean req);
+
+    /** The VIP recharge template of a scene, with the signed-in user's wallet. */
+    @POST("download/vip_template")
+    Observable<VipTemplateRespBean> getVipTemplate(@Body VipTemplateReqBean req);
 }
