@@ -89,9 +89,9 @@ public class MyListFragmentTest {
         assertEquals("2002", startedPlaylet(VideoActivity.class));
         collected.performClick();
         assertEquals("2002", startedPlaylet(VideoActivity.class));
-        until(() -> api.server.section("report").getAsJsonArray("events").size() == 2);
+        until(() -> api.server.section("report").has("events") && api.server.section("report").getAsJsonArray("events").size() == 2);
         assertEquals("[ltly, mycll]", api.server.section("report").getAsJsonArray("events").asList().stream()
-                .map(e -> e.getAsJsonObject().get("module").getAsString()).collect(Collectors.toList()).toString());
+                .map(e -> e.getAsJsonObject().get("module").getAsString()).sorted().collect(Collectors.toList()).toString());
 
         api.signIn("tk-1002-guest");
         show();

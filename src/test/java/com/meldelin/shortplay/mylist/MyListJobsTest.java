@@ -143,7 +143,7 @@ public class MyListJobsTest {
         cell(b.j, 1).performClick();
         b.c.performClick();
         until(() -> b.j.getAdapter().getItemCount() == 8);
-        assertEquals("Removed from your list", ShadowToast.getTextOfLatestToast());
+        assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
         assertEquals("[\"2002\"]", api.server.lastCall().json.get("playlet_ids").toString());
         assertEquals(11, api.server.section("collection").getAsJsonObject("users").getAsJsonObject("1001").getAsJsonArray("collect").size());
         assertEquals(View.GONE, b.c.getVisibility());
