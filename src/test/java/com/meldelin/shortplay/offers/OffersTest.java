@@ -16,6 +16,7 @@ import com.android.billingclient.api.Purchase;
 import com.google.gson.JsonObject;
 import com.meldelin.base.base.BaseApp;
 import com.meldelin.shortplay.ApiServerRule;
+import com.meldelin.base.util.gson.GsonUtil;
 import com.meldelin.shortplay.R;
 import com.meldelin.shortplay.dialog.AdRetainDialog;
 import com.meldelin.shortplay.dialog.SubRetainDialog;
@@ -23,8 +24,6 @@ import com.meldelin.shortplay.global.instance.AppDataHolder;
 import com.meldelin.shortplay.netlib.bean.data.CloseTemplateModel;
 import com.meldelin.shortplay.netlib.bean.data.PlayData;
 import com.meldelin.shortplay.netlib.bean.data.RewardConfig;
-import com.meldelin.shortplay.netlib.bean.req.PlayReqBean;
-import com.meldelin.shortplay.netlib.retrofit.RetrofitUtil;
 import com.meldelin.shortplay.ui.activity.VideoActivity;
 import com.meldelin.shortplay.ui.dialog.KeepUserDialog;
 import com.meldelin.shortplay.ui.fragment.VideoFragment;
@@ -92,7 +91,7 @@ public class OffersTest {
     }
 
     private CloseTemplateModel template(int index) {
-        return RetrofitUtil.INSTANCE.getService().retainTemplates(new PlayReqBean("p100")).blockingFirst().data.get(index);
+        return GsonUtil.fromJson(api.server.section("offer").getAsJsonArray("retain_templates").get(index).toString(), CloseTemplateModel.class);
     }
 
     private AdRetainDialog adOffer(Runnable callback) throws InterruptedException {
