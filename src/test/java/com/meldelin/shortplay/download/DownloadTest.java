@@ -148,10 +148,13 @@ public class DownloadTest {
         assertEquals("Pause all", text(ui.tvStartPause));
         click(at(1, R.id.iv_cur_pause_state));
         until(() -> util.getCurrentTask() == null);
+        Thread.sleep(300); // a progress callback already on its way may still land
+        until(() -> true);
         int paused = b.progress;
+        assertEquals("Paused " + paused + "%", text(at(1, R.id.tv_status)));
         Thread.sleep(300);
         until(() -> true);
-        assertEquals("Paused " + paused + "%", text(at(1, R.id.tv_status)));
+        assertEquals(paused, b.progress);
         assertEquals("Start all", text(ui.tvStartPause));
 
         click(ui.llStartPause);

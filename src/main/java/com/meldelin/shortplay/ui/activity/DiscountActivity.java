@@ -5,11 +5,10 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bumptech.glide.Glide;
-import com.meldelin.shortplay.R;
 import com.meldelin.shortplay.databinding.ActivityDiscountBinding;
 import com.meldelin.shortplay.netlib.bean.data.ActivityDetailData;
 import com.meldelin.shortplay.netlib.bean.req.ActivityDetailReqBean;
+import com.meldelin.shortplay.wrapper.image.GlideHelper;
 import com.meldelin.shortplay.netlib.bean.resp.ActivityDetailRespBean;
 import com.meldelin.shortplay.netlib.retrofit.listener.OnSubscriberNextListener;
 import com.meldelin.shortplay.netlib.retrofit.subscriber.CommonSubscriber;
@@ -69,7 +68,6 @@ public class DiscountActivity extends BaseActivity {
         binding.tvDescription.setText(data.description);
         binding.tvPrice.setText(data.price);
         binding.tvPrice.setVisibility(TextUtils.isEmpty(data.price) ? View.GONE : View.VISIBLE);
-        Glide.with(this).load(data.image_url).placeholder(R.drawable.promo_placeholder)
-                .error(R.drawable.promo_placeholder).into(binding.ivPicture);
+        GlideHelper.load(this, binding.ivPicture, data.image_url);
     }
 }
