@@ -16,6 +16,7 @@ import com.google.gson.JsonPrimitive;
 public class OfferApi {
     static void register(ApiServer server) {
         server.on("offer/reward_config", call -> config(server, member(server, call.user())));
+        server.on("offer/retain_templates", call -> server.section("offer").get("retain_templates"));
         // An order for a product of a retention offer, on a chapter.
         server.on("offer/create_order", call -> {
             String memberId = call.user().get("member_id").getAsString();

@@ -6,14 +6,11 @@ import android.os.Bundle
 import com.meldelin.shortplay.log.Fog
 
 /**
- * Follows every activity of the app once registered: how many are started, so whether the app is
- * in the foreground.
+ * Follows every activity of the app once registered, logging each one created and destroyed.
  */
 object ActivityLifecycleManager : Application.ActivityLifecycleCallbacks {
     private const val TAG = "ActivityLifecycleManager"
     private var registered = false
-    var startedCount = 0
-        private set
 
     fun register(activity: Activity) {
         if (registered) return
@@ -21,23 +18,17 @@ object ActivityLifecycleManager : Application.ActivityLifecycleCallbacks {
         activity.application.registerActivityLifecycleCallbacks(this)
     }
 
-    fun isForeground(): Boolean = startedCount > 0
-
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         Fog.d(TAG, "created ${activity.javaClass.simpleName}")
     }
 
-    override fun onActivityStarted(activity: Activity) {
-        startedCount++
-    }
+    override fun onActivityStarted(activity: Activity) {}
 
     override fun onActivityResumed(activity: Activity) {}
 
     override fun onActivityPaused(activity: Activity) {}
 
-    override fun onActivityStopped(activity: Activity) {
-        startedCount--
-    }
+    override fun onActivityStopped(activity: Activity) {}
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
 

@@ -111,20 +111,20 @@ class AppPushService : Service() {
                 this,
                 0,
                 mainIntent,
-                PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
             val pendingIntent = PendingIntent.getActivity(
                 this,
                 0,
                 mainIntent,
-                PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
             PushAutoTrackHelper.hookPendingIntentGetActivity(
                 pendingIntent,
                 this,
                 0,
                 mainIntent,
-                PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
 
             // Fires when the user dismisses the notification.
@@ -133,20 +133,20 @@ class AppPushService : Service() {
                 this,
                 0,
                 toastIntent,
-                PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
             val pendingToastIntent = PendingIntent.getBroadcast(
                 this,
                 0,
                 toastIntent,
-                PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
             PushAutoTrackHelper.hookPendingIntentGetBroadcast(
                 pendingToastIntent,
                 this,
                 0,
                 toastIntent,
-                PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
 
             // 构建RemoteViews

@@ -45,6 +45,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import kotlin.Unit;
+import server.Call;
 
 @RunWith(RobolectricTestRunner.class)
 public class OffersTest {
@@ -130,6 +131,10 @@ public class OffersTest {
         return String.join(" ", Arrays.stream(fields).map(f -> order.get(f).getAsString()).toList());
     }
 
+    private Call lastUnlock() {
+        return api.server.calls().stream().filter(c -> c.path.equals("offer/unlock_chapter")).reduce((a, b) -> b).get();
+    }
+
     private void assertChapterPlays() throws InterruptedException {
         await(() -> paid.findViewById(R.id.btn_unlock).getVisibility() == View.GONE);
         assertEquals(api.server.url() + "media/ep3.mp4", shadowOf((VideoView) paid.findViewById(R.id.video_view)).getVideoURIString());
@@ -145,7 +150,7 @@ public class OffersTest {
 
         root.findViewById(R.id.ll_watch_ad).performClick();
         assertChapterPlays();
-        assertEquals("1 true", api.server.lastCall().field("source") + " " + called[0]);
+        assertEquals("1 true", lastUnlock().field("source") + " " + called[0]);
         assertTrue(ShadowLog.getLogsForTag("MaxAdController/zyl").stream().map(l -> l.msg).toList().toString()
                 .contains("onAdDisplayed, onAdUserRewarded user: 0.0123 getLabel: , onAdHidden"));
         assertTrue(reports(2).contains("{module:ad,event:adexpo,playlet_id:p100,extra_data:{cover:media/cover.png}}"));
@@ -190,7 +195,7 @@ public class OffersTest {
         Purchase purchase = new Purchase("{\"purchaseToken\":\"tok-9\",\"purchaseState\":1,\"obfuscatedAccountId\":\"ord-1\"}", "sig");
         GooglePurchaseWrapper.getInstance().onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), List.of(purchase));
         assertChapterPlays();
-        assertEquals("2 ord-1", api.server.lastCall().field("source") + " " + api.server.lastCall().field("order_id"));
+        assertEquals("2 ord-1", lastUnlock().field("source") + " " + lastUnlock().field("order_id"));
     }
 
     @Test
@@ -216,6 +221,32 @@ public class OffersTest {
         assertEquals("[0, 1]", types.toString());
         assertEquals("coins_100 2", order("product_id", "type"));
         assertTrue(reports(2).contains("{module:play,event:dsctclck,playlet_id:p100,extra_data:null}"));
+    }
+
+    @Test
+    public void unlockButtonOffersCoinsDeclinedRetentionFollowsPayEndsUnpaid() throws Exception {
+        KeepUserDialog earlier = KeepUserDialog.unlockingDialog;
+        paid.findViewById(R.id.btn_unlock).performClick();
+        await(() -> KeepUserDialog.unlockingDialog != earlier && KeepUserDialog.unlockingDialog.isShowing());
+        View keep = KeepUserDialog.unlockingDialog.getWindow().getDecorView();
+        assertEquals("100 50 $0.99", texts(keep, R.id.tv_coin_number, R.id.tv_bonus_number, R.id.tv_keep_amount));
+        keep.findViewById(R.id.iv_close).performClick();
+        settle(0);
+        assertTrue(SubRetainDialog.Companion.isShown());
+        View retention = shadowOf(BaseApp.app).getLatestPopupWindow().getContentView();
+        assertEquals("Weekly VIP $2.99", texts(retention, R.id.tv_product_type, R.id.tv_price));
+        retention.findViewById(R.id.iv_close).performClick();
+        settle(0);
+
+        KeepUserDialog declined = KeepUserDialog.unlockingDialog;
+        paid.findViewById(R.id.btn_unlock).performClick();
+        await(() -> KeepUserDialog.unlockingDialog != declined);
+        KeepUserDialog.unlockingDialog.getWindow().getDecorView().findViewById(R.id.iv_pay_for_recharge).performClick();
+        await(() -> UNPAID.equals(ShadowToast.getTextOfLatestToast()));
+        settle(0);
+        assertEquals("coins_100 c103", order("product_id", "chapter_id"));
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.btn_unlock).getVisibility());
+        assertTrue(api.server.calls().stream().noneMatch(c -> c.path.equals("offer/unlock_chapter")));
     }
 
     @Test

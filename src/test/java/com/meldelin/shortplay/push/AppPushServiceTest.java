@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.alivc.player.playerkits.shortvideolist.data.VideoInfo;
 import com.meldelin.base.base.BaseApp;
 import com.meldelin.shortplay.ApiServerRule;
@@ -38,9 +40,13 @@ public class AppPushServiceTest {
             shadowOf(BaseApp.app.getSystemService(NotificationManager.class));
 
     private ServiceController<AppPushService> start(String cover) {
+        return start(cover, "p100", "c102");
+    }
+
+    private ServiceController<AppPushService> start(String cover, String playletId, String chapterId) {
         VideoInfo info = new VideoInfo();
-        info.playletId = "p100";
-        info.chapterId = "c102";
+        info.playletId = playletId;
+        info.chapterId = chapterId;
         info.title = "The Stranger";
         info.chapterNum = 2;
         info.processCover = cover;
@@ -89,20 +95,32 @@ public class AppPushServiceTest {
         assertNotSame(shadowOf(service).getLastForegroundNotification(), awaitCovers(12));
     }
 
-    @Test
-    public void tapOpensVideoPageDeleteReachesReceiverTaskRemovalStops() throws Exception {
-        Robolectric.buildService(AppPushService.class).create().get().onStartCommand(null, 0, 1);
-        assertEquals(0, notifications.size());
-        ServiceController<AppPushService> controller = start(null);
-        Notification posted = notifications.getNotification(2025521);
-
-        posted.contentIntent.send();
+    /** Taps the posted notification: the playlet and the episode shown on the video page it opens. */
+    private String tapOpens() throws Exception {
+        notifications.getNotification(2025521).contentIntent.send();
         Intent tap = shadowOf(BaseApp.app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         assertTrue(tap.getBooleanExtra("push_flag", false));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
         Intent video = shadowOf(main).getNextStartedActivity();
-        assertEquals(VideoActivity.class.getName() + " p100", video.getComponent().getClassName() + " " + video.getStringExtra("playlet_id"));
+        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+        VideoActivity page = Robolectric.buildActivity(VideoActivity.class, video).setup().get();
+        ViewPager2 pager = page.findViewById(R.id.view_pager);
+        await(() -> pager.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View shown = page.getSupportFragmentManager().findFragmentByTag("f" + pager.getCurrentItem()).requireView();
+        return video.getStringExtra("playlet_id") + " " + ((TextView) shown.findViewById(R.id.tv_episode)).getText();
+    }
+
+    @Test
+    public void tapOpensItsOwnPlayletAtItsChapterDeleteReachesReceiverTaskRemovalStops() throws Exception {
+        Robolectric.buildService(AppPushService.class).create().get().onStartCommand(null, 0, 1);
+        assertEquals(0, notifications.size());
+        start(null, "p100", "c103");
+        assertEquals("p100 EP 3", tapOpens());
+        ServiceController<AppPushService> controller = start(null, "2001", "c20011");
+        Notification posted = notifications.getNotification(2025521);
+        assertEquals("2001 EP 1", tapOpens());
 
         posted.deleteIntent.send();
         shadowOf(Looper.getMainLooper()).idle();

@@ -10,14 +10,20 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.meldelin.base.base.BaseApp;
 import com.meldelin.shortplay.ApiServerRule;
 import com.meldelin.shortplay.R;
+import com.meldelin.shortplay.dialog.AdRetainDialog;
+import com.meldelin.shortplay.global.instance.AppDataHolder;
+import com.meldelin.shortplay.netlib.bean.data.RewardConfig;
 import com.meldelin.base.util.gson.GsonUtil;
 import com.meldelin.shortplay.netlib.bean.data.VideoListData;
 import com.meldelin.shortplay.netlib.bean.req.PlayReqBean;
@@ -35,6 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+
+import java.time.Duration;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -99,6 +107,78 @@ public class VideoPageTest {
         assertEquals(View.VISIBLE, paid.findViewById(R.id.btn_watch_ad).getVisibility());
         assertEquals("Unlock this episode | Watch an ad to unlock", text(paid, R.id.btn_unlock) + " | " + text(paid, R.id.btn_watch_ad));
         assertNull(shadowOf((VideoView) paid.findViewById(R.id.video_view)).getVideoURIString());
+    }
+
+    /** Taps a button of the page, then, when given, a view of the dialog it shows. */
+    private static View tap(View page, int button, int inDialog) throws InterruptedException {
+        PopupWindow before = shadowOf(BaseApp.app).getLatestPopupWindow();
+        page.findViewById(button).performClick();
+        await(() -> shadowOf(BaseApp.app).getLatestPopupWindow() != before);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View dialog = shadowOf(BaseApp.app).getLatestPopupWindow().getContentView();
+        if (inDialog != 0) {
+            dialog.findViewById(inDialog).performClick();
+        }
+        return dialog;
+    }
+
+    private static View lockedPage(VideoActivity screen, int position) throws InterruptedException {
+        ViewPager2 pager = screen.findViewById(R.id.view_pager);
+        await(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(position, false);
+        return page(screen, position);
+    }
+
+    @Test
+    public void twoWatchedAdsUnlockTwoChaptersThatPlayOnSwipingAndAfterReopening() throws Exception {
+        JsonObject terms = api.server.section("offer").getAsJsonObject("reward_config");
+        terms.addProperty("ad_num", 2);
+        terms.addProperty("surplus_num", 2);
+        JsonArray chapters = api.server.section("video").getAsJsonObject("playlets").getAsJsonObject("p100").getAsJsonArray("list");
+        JsonObject fourth = chapters.get(2).getAsJsonObject().deepCopy();
+        fourth.addProperty("chapter_id", "c104");
+        fourth.addProperty("chapter_num", 4);
+        fourth.addProperty("play_url", "media/ep1.mp4");
+        chapters.add(fourth);
+        api.signIn("tk-1001-alice");
+        VideoActivity screen = open("p100");
+        View third = lockedPage(screen, 2);
+        for (int ad = 1; ad <= 2; ad++) {
+            AdRetainDialog.Companion.setAdShowing(false);
+            tap(third, R.id.btn_watch_ad, R.id.ll_watch_ad);
+            int watched = ad;
+            await(() -> AppDataHolder.getInstance().getRewardConfig().surplus_num == 2 - watched && !AdRetainDialog.Companion.getAdShowing());
+            shadowOf(BaseApp.app).getLatestPopupWindow().dismiss();
+        }
+        await(() -> third.findViewById(R.id.btn_unlock).getVisibility() == View.GONE);
+        ViewPager2 pager = screen.findViewById(R.id.view_pager);
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-pager.getHeight() * 0.6f);
+        pager.endFakeDrag();
+        View last = page(screen, 3);
+        assertEquals("3 EP 4 " + View.GONE, pager.getCurrentItem() + " " + text(last, R.id.tv_episode) + " " + last.findViewById(R.id.btn_unlock).getVisibility());
+        ShadowVideoView video = shadowOf((VideoView) last.findViewById(R.id.video_view));
+        assertEquals(api.server.url() + "media/ep1.mp4 " + ShadowVideoView.START, video.getVideoURIString() + " " + video.getCurrentVideoState());
+
+        VideoActivity again = open("p100");
+        assertEquals(View.GONE, lockedPage(again, 2).findViewById(R.id.btn_watch_ad).getVisibility());
+        assertEquals(View.GONE, lockedPage(again, 3).findViewById(R.id.btn_watch_ad).getVisibility());
+    }
+
+    @Test
+    public void signedOutTapAsksSignInThenTheTapShowsTheAdOffer() throws Exception {
+        AppDataHolder.getInstance().setRewardConfig(new RewardConfig());
+        View third = lockedPage(open("p100"), 2);
+        View login = tap(third, R.id.btn_watch_ad, 0);
+        assertEquals("Log in to continue from episode 3", text(login, R.id.tv_login_text));
+        System.setProperty("google.signin.account", "alice@example.com");
+        try {
+            login.findViewById(R.id.tv_google_login).performClick();
+            await(() -> AppDataHolder.getInstance().getRewardConfig().surplus_num == 1);
+        } finally {
+            System.clearProperty("google.signin.account");
+        }
+        assertEquals("Chances left today: 1", text(tap(third, R.id.btn_watch_ad, 0), R.id.tv_chances));
     }
 
     @Test

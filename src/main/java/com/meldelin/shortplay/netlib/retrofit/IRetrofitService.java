@@ -27,6 +27,7 @@ import com.meldelin.shortplay.netlib.bean.resp.LoginTypeRespBean;
 import com.meldelin.shortplay.netlib.bean.req.CreateOrderReqBean;
 import com.meldelin.shortplay.netlib.bean.req.UnlockChapterReqBean;
 import com.meldelin.shortplay.netlib.bean.resp.CreateOrderRespBean;
+import com.meldelin.shortplay.netlib.bean.resp.RetainTemplatesRespBean;
 import com.meldelin.shortplay.netlib.bean.resp.RewardConfigRespBean;
 import com.meldelin.shortplay.netlib.bean.resp.UnlockChapterRespBean;
 import com.meldelin.shortplay.netlib.bean.req.DeleteCollectReqBean;
@@ -127,6 +128,9 @@ public interface IRetrofitService {
     @POST("offer/create_order")
     Observable<CreateOrderRespBean> createOrder(@Body CreateOrderReqBean req);
 
+    /** The retention offers of a playlet. */
+    @POST("offer/retain_templates")
+    Observable<RetainTemplatesRespBean> retainTemplates(@Body PlayReqBean req);
 
     /** The signed-in user's recently watched playlets, newest first, a page of them. */
     @POST("collection/recent")

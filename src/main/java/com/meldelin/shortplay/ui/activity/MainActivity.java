@@ -47,11 +47,11 @@ public class MainActivity extends BaseActivity {
         openPushedPlaylet(intent);
     }
 
-    /** A tapped push notification (push_flag) opens the video page of its activityParam playlet. */
+    /** A tapped push notification (push_flag) opens the video page of its activityParam playlet, at its chapter. */
     private void openPushedPlaylet(Intent intent) {
         Object param = intent.getSerializableExtra("activityParam");
         if (intent.getBooleanExtra("push_flag", false) && param instanceof PlayletModel) {
-            VideoActivity.start(this, ((PlayletModel) param).playlet_id);
+            VideoActivity.start(this, ((PlayletModel) param).playlet_id, ((PlayletModel) param).chapter_id);
         }
     }
 

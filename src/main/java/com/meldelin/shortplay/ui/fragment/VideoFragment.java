@@ -15,16 +15,23 @@ import androidx.fragment.app.Fragment;
 
 import com.android.billingclient.api.Purchase;
 import com.meldelin.shortplay.R;
+import com.meldelin.shortplay.dialog.AdRetainDialog;
 import com.meldelin.shortplay.dialog.SubRetainDialog;
+import com.meldelin.shortplay.dialog.UserBindAccountLoginDialog;
 import com.meldelin.shortplay.global.instance.AppDataHolder;
 import com.meldelin.shortplay.global.instance.AppSession;
 import com.meldelin.shortplay.model.event.RewardEvent;
 import com.meldelin.shortplay.netlib.bean.data.ChapterListItem;
+import com.meldelin.shortplay.netlib.bean.base.BaseReqBean;
 import com.meldelin.shortplay.netlib.bean.data.CloseTemplateModel;
+import com.meldelin.shortplay.netlib.bean.data.PlayData;
 import com.meldelin.shortplay.netlib.bean.req.CreateOrderReqBean;
+import com.meldelin.shortplay.netlib.bean.req.PlayReqBean;
 import com.meldelin.shortplay.netlib.bean.req.UnlockChapterReqBean;
 import com.meldelin.shortplay.netlib.bean.req.UploadOrderReqBean;
 import com.meldelin.shortplay.netlib.bean.resp.CreateOrderRespBean;
+import com.meldelin.shortplay.netlib.bean.resp.LoginTypeRespBean;
+import com.meldelin.shortplay.netlib.bean.resp.RetainTemplatesRespBean;
 import com.meldelin.shortplay.netlib.bean.resp.UnlockChapterRespBean;
 import com.meldelin.shortplay.netlib.bean.resp.UploadOrderRespBean;
 import com.meldelin.shortplay.netlib.retrofit.RetrofitUtil;
@@ -34,6 +41,7 @@ import com.meldelin.shortplay.netlib.retrofit.subscriber.SchedulersCompat;
 import com.meldelin.shortplay.ui.activity.BaseActivity;
 import com.meldelin.shortplay.ui.activity.VideoActivity;
 import com.meldelin.shortplay.ui.dialog.KeepUserDialog;
+import com.meldelin.shortplay.util.sensorsdata.ExposureSensorsDataUtil.ExposureResourcesPageName;
 import com.meldelin.shortplay.wrapper.google.GooglePurchaseWrapper;
 import com.meldelin.shortplay.wrapper.google.PurchaseUploadManager;
 import com.meldelin.shortplay.wrapper.image.GlideHelper;
@@ -43,14 +51,18 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.Collections;
+import java.util.List;
+
+import kotlin.Unit;
 
 import utils.ToastUtil;
 
 /**
  * One page of the video page: a chapter's cover, title and episode number, and its video, which
  * plays while the page is the one shown. A chapter that must be paid for does not play; it shows
- * the unlock and watch-ad buttons instead. The chapter is unlocked through the API by a reward
- * meant for this page (a RewardEvent with its tag) or by a paid order from a retention offer.
+ * the unlock and watch-ad buttons instead, which open the keep-user and ad offers (signed out, the
+ * sign-in dialog first). The chapter is unlocked through the API by a reward meant for this page (a
+ * RewardEvent with its tag) or by a paid order from a retention offer.
  */
 public class VideoFragment extends Fragment {
     private static final String ARG_CHAPTER = "chapter";
@@ -107,6 +119,8 @@ public class VideoFragment extends Fragment {
             videoView.setVideoURI(Uri.parse(chapter.play_url));
         }
         showUnlockAndAdButtonViewByNetwork();
+        btnUnlock.setOnClickListener(v -> signedIn(this::showKeepUserOffer));
+        btnWatchAd.setOnClickListener(v -> signedIn(this::showAdOffer));
     }
 
     @Override
@@ -154,6 +168,79 @@ public class VideoFragment extends Fragment {
         if (getFragmentTag().equals(event.TAG) && getActivity() == BaseActivity.currentActivity) {
             unlock(AppDataHolder.getInstance().pendingSource, null);
         }
+    }
+
+    /** An unlock needs a user: signed out, the play page's sign-in dialog shows instead of the offer. */
+    private void signedIn(Runnable offer) {
+        if (AppSession.getInstance().isLoggedIn()) {
+            offer.run();
+            return;
+        }
+        RetrofitUtil.INSTANCE.getService().getLoginType(new BaseReqBean()).compose(SchedulersCompat.applyIoSchedulers())
+                .subscribe(new CommonSubscriber<>(requireContext(), new OnSubscriberNextListener<LoginTypeRespBean>() {
+                    @Override
+                    public void onNext(LoginTypeRespBean resp) {
+                        new UserBindAccountLoginDialog(VideoFragment.this, resp, 0, 2, chapter.chapter_num, getPlayletId()).show();
+                    }
+
+                    @Override
+                    public void onFailure(String message) {
+                        say(message);
+                    }
+                }));
+    }
+
+    /** The ad offer; content already unlocked needs no ad, the page takes its state from the API. */
+    private void showAdOffer() {
+        AdRetainDialog dialog = new AdRetainDialog(this, chapter.cover);
+        dialog.setCallback(() -> {
+            ((VideoActivity) requireActivity()).loadChapters();
+            return Unit.INSTANCE;
+        });
+        dialog.show();
+    }
+
+    /**
+     * The keep-user offer with the playlet's coins offer (recharge_type 1); turned down (dismiss
+     * type 0), the retention offer of its other template follows.
+     */
+    private void showKeepUserOffer() {
+        PlayReqBean req = new PlayReqBean(getPlayletId());
+        RetrofitUtil.INSTANCE.getService().retainTemplates(req).compose(SchedulersCompat.applyIoSchedulers())
+                .subscribe(new CommonSubscriber<>(requireContext(), new OnSubscriberNextListener<RetainTemplatesRespBean>() {
+                    @Override
+                    public void onNext(RetainTemplatesRespBean resp) {
+                        if (resp.isNotSuccessful() || resp.data == null || resp.data.isEmpty() || !isAdded()) {
+                            onFailure(resp.msg);
+                            return;
+                        }
+                        CloseTemplateModel coins = resp.data.stream().filter(t -> t.recharge_type == 1).findFirst().orElse(resp.data.get(0));
+                        CloseTemplateModel retain = resp.data.stream().filter(t -> t.recharge_type != 1).findFirst().orElse(resp.data.get(0));
+                        PlayData playData = new PlayData();
+                        playData.playlet_id = req.playlet_id;
+                        playData.chapter_id = chapter.chapter_id;
+                        KeepUserDialog dialog = new KeepUserDialog(requireActivity());
+                        dialog.setVideoFragment(VideoFragment.this);
+                        dialog.setData(playData, req);
+                        dialog.setModel(coins);
+                        dialog.setParamClickListener((type, first, second) -> {
+                            if (type == 0 && isAdded()) {
+                                SubRetainDialog retention = new SubRetainDialog(VideoFragment.this, retain, ExposureResourcesPageName.PLAY_PAGE);
+                                retention.setPlayData(playData);
+                                retention.setPlayReq(req);
+                                setRetainDialogShowing(true);
+                                retention.show();
+                            }
+                        });
+                        KeepUserDialog.setIsShowing(dialog);
+                        dialog.show();
+                    }
+
+                    @Override
+                    public void onFailure(String message) {
+                        say(message);
+                    }
+                }));
     }
 
     /** The keep-user offer's pay: as openRetainRecharge. */
@@ -248,15 +335,9 @@ public class VideoFragment extends Fragment {
                             return;
                         }
                         AppDataHolder.getInstance().setRewardConfig(resp.data.reward_config);
-                        if (!resp.data.chapter.needsPay() && getView() != null) {
-                            chapter = resp.data.chapter;
-                            requireArguments().putParcelable(ARG_CHAPTER, chapter);
-                            videoView.setVideoURI(Uri.parse(chapter.play_url));
-                            showUnlockAndAdButtonViewByNetwork();
-                            if (isResumed()) {
-                                videoView.start();
-                            }
-                        }
+                        show(resp.data.chapter);
+                        // One reward may unlock more chapters: every page takes its new state.
+                        ((VideoActivity) requireActivity()).loadChapters();
                     }
 
                     @Override
@@ -264,6 +345,27 @@ public class VideoFragment extends Fragment {
                         say(message);
                     }
                 }));
+    }
+
+    /** Takes this page's chapter from the API's chapters (in page order), as show does. */
+    public void showChapter(List<ChapterListItem> chapters) {
+        show(chapters.get(position));
+    }
+
+    /** A locked chapter that the API now gives unlocked plays (if its page is in front). */
+    private void show(ChapterListItem latest) {
+        if (!chapter.needsPay() || latest.needsPay()) {
+            return;
+        }
+        chapter = latest;
+        requireArguments().putParcelable(ARG_CHAPTER, chapter);
+        if (getView() != null) {
+            videoView.setVideoURI(Uri.parse(chapter.play_url));
+            showUnlockAndAdButtonViewByNetwork();
+            if (isResumed()) {
+                videoView.start();
+            }
+        }
     }
 
     private void say(String message) {
