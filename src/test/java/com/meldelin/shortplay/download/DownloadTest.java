@@ -19,6 +19,7 @@ import com.meldelin.shortplay.ApiServerRule;
 import com.meldelin.shortplay.R;
 import com.meldelin.shortplay.activity.download.DownloadingActivity;
 import com.meldelin.shortplay.databinding.ActivityDownloadingBinding;
+import com.meldelin.shortplay.global.instance.AppSession;
 import com.meldelin.shortplay.model.event.SubsDowntimeEvent;
 import com.meldelin.shortplay.room.DownloadDatabase;
 import com.meldelin.shortplay.room.entity.ChapterInfoData;
@@ -125,6 +126,14 @@ public class DownloadTest {
 
     static int icon(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    /** The store's rows as "chapter_id:download_status", by chapter id. */
+    static String rows() {
+        try (Cursor saved = DownloadDatabase.getInstance(BaseApp.appContext).query("SELECT ifnull(group_concat(chapter_id"
+                + " || ':' || download_status), '') FROM (SELECT * FROM chapter_info ORDER BY chapter_id)", null)) {
+            return saved.moveToFirst() ? saved.getString(0) : null;
+        }
     }
 
     @Test
@@ -269,5 +278,59 @@ public class DownloadTest {
         until(() -> SpHelper.getLong(BaseApp.appContext, "vip_end_at", 0) > 0);
         click(at(1, R.id.iv_cur_start_state));
         assertEquals(STATUS_DOWNLOADING, vip.download_status);
+    }
+
+    @Test
+    public void aVipRightGoesWithItsUserAtSignOut() throws Exception {
+        api.signIn("tk-1001-alice");
+        api.server.section("download").getAsJsonObject("wallets").getAsJsonObject("1001")
+                .addProperty("vip_end_at", System.currentTimeMillis() / 1000 + 3600);
+        chapter(103, 1);
+        open();
+        EventBus.getDefault().post(new SubsDowntimeEvent("会员下载"));
+        until(() -> SpHelper.getLong(BaseApp.appContext, "vip_end_at", 0) > 0);
+        AppSession.getInstance().clearUserData();
+        api.signIn("tk-1002-guest");
+        click(at(0, R.id.iv_cur_start_state));
+        assertEquals("This chapter is for VIP members. Join VIP to download it.", text(inPopup(R.id.tv_vip_tips)));
+        assertTrue(popup().isShowing());
+        assertNull(util.getCurrentTask());
+    }
+
+    @Test
+    public void aChapterDeletedMidDownloadWithTwoOthersLeavesNoRow() throws Exception {
+        ChapterInfoData a = chapter(101, 0);
+        chapter(102, 0);
+        chapter(103, 0);
+        api.server.section("download").addProperty("delay_ms", 200);
+        open();
+        click(ui.llStartPause);
+        until(() -> a.progress > 0 && rows().matches("101:[13],102:1,103:1"));
+        click(ui.edit);
+        click(ui.tvSelectAll);
+        click(ui.tvDelete);
+        click(inPopup(R.id.tv_hint_confirm));
+        until(() -> "Deleted".equals(ShadowToast.getTextOfLatestToast()) && util.getCurrentTask() == null);
+        Thread.sleep(300); // a save the task's end queued would land meanwhile
+        assertEquals("", rows());
+    }
+
+    @Test
+    public void aNewProcessListsTheStoredChaptersWithTheirStatus() throws Exception {
+        chapter(103, 0);
+        ChapterInfoData b = chapter(101, 0);
+        api.server.section("download").addProperty("delay_ms", 150);
+        open();
+        click(ui.llStartPause);
+        until(() -> b.progress > 0);
+        click(ui.llStartPause);
+        until(() -> "101:4,103:5".equals(rows()));
+        screen.destroy();
+        util.getDownloadList().clear(); // a new process: DownLoadUtil holds no chapter
+        open();
+        until(() -> ui.recyclerView.findViewHolderForAdapterPosition(1) != null);
+        String shown = text(at(0, R.id.tv_title)) + " " + text(at(0, R.id.tv_status)) + ", "
+                + text(at(1, R.id.tv_title)) + " " + text(at(1, R.id.tv_status)) + ", " + text(ui.tvStartPause);
+        assertTrue(shown, shown.matches("EP 101 Paused [1-9]\\d?%, EP 103 Downloaded, Start all"));
     }
 }

@@ -72,6 +72,7 @@ class DownloadingActivity : BaseKtActivity<ActivityDownloadingBinding>() {
         // Posting runs the first refreshState after the view is attached, instead of during
         // initView.
         binding.downloadSize.post(refreshRunnable)
+        DownLoadUtil.loadSaved { adapter.notifyDataSetChanged(); refreshState() }
         updateBottomBar()
 
         downloadCompleteViewModel.deleteResult.observe(this) {
@@ -342,7 +343,7 @@ class DownloadingActivity : BaseKtActivity<ActivityDownloadingBinding>() {
     }
 
     /**
-     * A failed delete shows nothing and leaves the list as it was.
+     * A failed delete shows nothing; its chapters have left the list already.
      */
     private fun onDeleteResult(ret: Boolean) {
         if (ret) {

@@ -48,6 +48,7 @@ public class AppSession {
         user = User.newUser();
         SpHelper.putString(BaseApp.appContext, SpConstants.USER_CONSTANT, "");
         SpHelper.putString(BaseApp.appContext, SpConstants.USER_MEMBER_ID, "");
+        SpHelper.putLong(BaseApp.appContext, "vip_end_at", 0L);
     }
 
     /** Tells the analytics SDK who is signed in now. */
@@ -60,10 +61,8 @@ public class AppSession {
         EventBusWrapper.post(new FirstLoginEvent());
     }
 
-    /** Takes the wallet the API sent: its VIP end time (seconds), when it has one, is kept under "vip_end_at". */
+    /** Takes the wallet the API sent: its VIP end time (seconds) is kept under "vip_end_at", 0 (no VIP) when it has none. */
     public void setWalletData(WalletData wallet) {
-        if (wallet.vip_end_at != null) {
-            SpHelper.putLong(BaseApp.appContext, "vip_end_at", wallet.vip_end_at);
-        }
+        SpHelper.putLong(BaseApp.appContext, "vip_end_at", wallet.vip_end_at == null ? 0L : wallet.vip_end_at);
     }
 }

@@ -4,8 +4,11 @@ import androidx.room.Dao;
 import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
 
 import com.meldelin.shortplay.room.entity.ChapterInfoData;
+
+import java.util.List;
 
 @Dao
 public interface ChapterInfoDao {
@@ -15,4 +18,7 @@ public interface ChapterInfoDao {
 
     @Delete
     int delete(ChapterInfoData... chapters);
+
+    @Query("SELECT * FROM chapter_info")
+    List<ChapterInfoData> getAll();
 }

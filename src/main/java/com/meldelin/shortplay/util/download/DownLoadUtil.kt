@@ -6,6 +6,7 @@ import com.liulishuo.okdownload.OkDownloadProvider
 import com.liulishuo.okdownload.core.cause.EndCause
 import com.liulishuo.okdownload.core.listener.DownloadListener2
 import com.meldelin.base.base.BaseApp
+import com.meldelin.shortplay.global.UiExecutor
 import com.meldelin.shortplay.log.Fog
 import com.meldelin.shortplay.room.DownloadDatabase
 import com.meldelin.shortplay.room.entity.ChapterInfoData
@@ -15,7 +16,8 @@ import java.io.File
  * Downloads the chapters of downloadList with OkDownload into app storage (files/download/<id>.mp4),
  * one at a time: currentTask is the running task, currentData its chapter. A chapter's status
  * (ChapterInfoData.STATUS_*) is 3 while its task runs and 4 once paused; each change is saved with
- * Room and told to the status listener, each progress step to the progress listener.
+ * Room while the chapter is listed (a deleted one keeps no row) and told to the status listener, each
+ * progress step to the progress listener. A new process's list starts from the rows Room keeps.
  */
 object DownLoadUtil {
     private const val TAG = "DownLoadUtil"
@@ -46,8 +48,20 @@ object DownLoadUtil {
     private fun setStatus(data: ChapterInfoData, status: Int) {
         data.download_status = status
         val db = DownloadDatabase.getInstance(BaseApp.appContext)
-        db.queryExecutor.execute { db.chapterInfoDao().save(data) }
+        if (data in downloadList) db.queryExecutor.execute { db.chapterInfoDao().save(data) }
         statusListener?.invoke(data, status)
+    }
+
+    /** Fills an empty list (a new process's) with the chapters Room keeps, then runs loaded on the main thread. */
+    fun loadSaved(loaded: () -> Unit) {
+        val db = DownloadDatabase.getInstance(BaseApp.appContext)
+        db.queryExecutor.execute {
+            val saved = db.chapterInfoDao().getAll()
+            UiExecutor.post {
+                if (downloadList.isEmpty()) downloadList.addAll(saved)
+                loaded()
+            }
+        }
     }
 
     /** Starts (or resumes, from where its file got) the chapter's download; listener gets its task's callbacks. */
