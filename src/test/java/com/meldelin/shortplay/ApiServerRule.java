@@ -12,8 +12,10 @@ import com.meldelin.shortplay.global.instance.AppSession;
 import com.meldelin.shortplay.log.FileLogWriter;
 import com.meldelin.shortplay.model.User;
 import com.meldelin.shortplay.netlib.retrofit.RetrofitUtil;
+import com.meldelin.shortplay.ui.activity.BaseActivity;
 import com.meldelin.shortplay.wrapper.google.GooglePurchaseWrapper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 
 import java.util.function.BooleanSupplier;
@@ -24,7 +26,8 @@ import yb.ApiUrlStore;
 
 /**
  * Starts the API stand-in on a free port and points the app at it; afterwards stops it and puts
- * the app back on its default URL, signed out, with the debug switch, deep link and country cleared.
+ * the app back on its default URL, signed out, with the debug switch, deep link and country cleared
+ * and the screens left open deaf to events.
  */
 public class ApiServerRule extends ExternalResource {
     public ApiServer server;
@@ -38,6 +41,11 @@ public class ApiServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // Screens a test left open stop hearing events: the next test's sign-in would have each ask its server.
+        for (Object screen : BaseActivity.activityStack) {
+            EventBus.getDefault().unregister(screen);
+        }
+        BaseActivity.activityStack.clear();
         server.stop();
         ApiUrlStore.save(AppEnvironment.defaultBaseUrl);
         AppInstance.getInstance().reset();

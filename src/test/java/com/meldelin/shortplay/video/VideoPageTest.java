@@ -156,7 +156,8 @@ public class VideoPageTest {
         pager.fakeDragBy(-pager.getHeight() * 0.6f);
         pager.endFakeDrag();
         View last = page(screen, 3);
-        assertEquals("3 EP 4 " + View.GONE, pager.getCurrentItem() + " " + text(last, R.id.tv_episode) + " " + last.findViewById(R.id.btn_unlock).getVisibility());
+        await(() -> last.findViewById(R.id.btn_unlock).getVisibility() == View.GONE);
+        assertEquals("3 EP 4", pager.getCurrentItem() + " " + text(last, R.id.tv_episode));
         ShadowVideoView video = shadowOf((VideoView) last.findViewById(R.id.video_view));
         assertEquals(api.server.url() + "media/ep1.mp4 " + ShadowVideoView.START, video.getVideoURIString() + " " + video.getCurrentVideoState());
 

@@ -16,7 +16,7 @@ import java.io.File
  * Downloads the chapters of downloadList with OkDownload into app storage (files/download/<id>.mp4),
  * one at a time: currentTask is the running task, currentData its chapter. A chapter's status
  * (ChapterInfoData.STATUS_*) is 3 while its task runs and 4 once paused; each change is saved with
- * Room while the chapter is listed (a deleted one keeps no row) and told to the status listener, each
+ * Room, in order, while the chapter is listed (a deleted one keeps no row) and told to the status listener, each
  * progress step to the progress listener. A new process's list starts from the rows Room keeps.
  */
 object DownLoadUtil {
@@ -48,7 +48,7 @@ object DownLoadUtil {
     private fun setStatus(data: ChapterInfoData, status: Int) {
         data.download_status = status
         val db = DownloadDatabase.getInstance(BaseApp.appContext)
-        if (data in downloadList) db.queryExecutor.execute { db.chapterInfoDao().save(data) }
+        if (data in downloadList) db.transactionExecutor.execute { db.chapterInfoDao().save(data) }
         statusListener?.invoke(data, status)
     }
 
