@@ -1,8 +1,8 @@
 /*
  * Stand-in for AppLovin MAX's MaxRewardedAd (no registry serves the SDK here): one rewarded ad per
- * ad unit. It loads at once (an empty unit id fails), and showing a loaded ad plays it through on
- * the caller's thread: displayed, the user rewarded, hidden; it must then be loaded again. Every ad
- * earns REVENUE.
+ * ad unit. It loads at once (an empty unit id fails, as does any load while not online), and
+ * showing a loaded ad plays it through on the caller's thread: displayed, the user rewarded,
+ * hidden; it must then be loaded again. Every ad earns REVENUE.
  */
 package com.applovin.mediation.ads;
 
@@ -20,6 +20,8 @@ import java.util.Map;
 public class MaxRewardedAd {
     /** What each ad shown earns, in dollars. */
     public static final double REVENUE = 0.0123;
+    /** Whether the ad network can be reached; while it cannot, loads fail. */
+    public static boolean online = true;
     private static final Map<String, MaxRewardedAd> ads = new HashMap<>();
     private final String adUnitId;
     private MaxRewardedAdListener listener;
@@ -45,6 +47,10 @@ public class MaxRewardedAd {
     public void loadAd() {
         if (adUnitId == null || adUnitId.isEmpty()) {
             listener.onAdLoadFailed(adUnitId, new MaxError("No ad unit id"));
+            return;
+        }
+        if (!online) {
+            listener.onAdLoadFailed(adUnitId, new MaxError("No network"));
             return;
         }
         loaded = new MaxAd(REVENUE);

@@ -47,8 +47,6 @@ class NestedScrollableHost constructor(context: Context, attrs: AttributeSet?): 
     }
 
     override fun onInterceptTouchEvent(e: MotionEvent): Boolean {
-        checkIntercept(e)
-        // checkIntercept runs twice per event, so the callback can be called twice for one move.
         return checkIntercept(e)
     }
 

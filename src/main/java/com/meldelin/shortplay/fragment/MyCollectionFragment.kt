@@ -229,8 +229,8 @@ class MyCollectionFragment : BaseFragment() {
                 //设置空视图
                 val emptyView =
                     LayoutInflater.from(requireContext()).inflate(R.layout.item_my_list_empty_recent, null)
-                // On an empty recent response the adapter's previous list is not cleared here.
-                // Only the empty view is set.
+                // An empty recent response clears the previous list, so the empty view shows.
+                recentAdapter.setList(null)
                 recentAdapter.setEmptyView(emptyView)
                 //隐藏more按钮
                 binding?.g?.visibility = View.GONE
@@ -243,12 +243,13 @@ class MyCollectionFragment : BaseFragment() {
             if (isFirstPage) {
                 binding?.l?.finishRefresh()
 
-                // On an empty first page the adapter's old data is not replaced and the edit state
-                // is left as it was. Only the empty view and its go-home button are set up.
+                // An empty first page clears the old data, so the empty view and its go-home
+                // button show; the edit state is left as it was.
                 if (collectResp?.list.isNullOrEmpty()) {
                     //设置空视图
                     val emptyView =
                         LayoutInflater.from(requireContext()).inflate(R.layout.item_my_list_empty_collection, null)
+                    collectionAdapter.setList(null)
                     collectionAdapter.setEmptyView(emptyView)
                     //跳转回首页按钮
                     val btnGoHome = emptyView.findViewById<View>(R.id.btn_goto_home)

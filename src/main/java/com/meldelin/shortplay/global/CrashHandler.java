@@ -122,11 +122,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
     public void init(Context context) {
         Fog.d(TAG, "init CrashHandler packageName: " + context.getPackageName());
         // Installs a wrapper that forwards to the singleton, so the handler used is always
-        // instance(), not the object init was called on.
+        // instance(), not the object init was called on, and then to systemHandler.
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
                 CrashHandler.instance().uncaughtException(t, e);
+                // Then the runtime's own handler, which ends the process.
+                if (systemHandler != null) {
+                    systemHandler.uncaughtException(t, e);
+                }
             }
         });
         // Set after the handler is installed, so a crash in between logs without a context.
@@ -136,6 +140,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
     }
 
     private static CrashHandler crashHandler;
+    /**
+     * The handler that was in place when this class loaded, before init installed its own.
+     */
+    private static Thread.UncaughtExceptionHandler systemHandler = Thread.getDefaultUncaughtExceptionHandler();
 
     private CrashHandler() {
 

@@ -68,18 +68,25 @@ public class FileLogWriter {
         if (!startWrite) {
             return;
         }
+        // startWrite may be turned off after the check; getInstance then returns null.
+        FileLogWriter writer = getInstance();
+        if (writer == null) {
+            return;
+        }
         String logBuilder = getOneLogBuilder("D", TAG, log);
-        // If startWrite is turned off between the check and this call, getInstance returns null
-        // and this throws.
-        getInstance().addLog(logBuilder);
+        writer.addLog(logBuilder);
     }
 
     public static void e(String TAG, String log) {
         if (!startWrite) {
             return;
         }
+        FileLogWriter writer = getInstance();
+        if (writer == null) {
+            return;
+        }
         String logBuilder = getOneLogBuilder("E", TAG, log);
-        getInstance().addLog(logBuilder);
+        writer.addLog(logBuilder);
     }
 
     public void triggerSave() {
@@ -232,7 +239,11 @@ public class FileLogWriter {
 
     private static String getOneLogBuilder(String level, String TAG, String log) {
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(getInstance().simpleDateFormat.format(System.currentTimeMillis()));
+        // The one formatter is not thread-safe, so it is used under the class lock that getInstance
+        // (which rebuilds it) also takes. d and e have made the instance.
+        synchronized (FileLogWriter.class) {
+            stringBuilder.append(instance.simpleDateFormat.format(System.currentTimeMillis()));
+        }
         stringBuilder.append(" ");
         int pid = android.os.Process.myPid();
         stringBuilder.append(pid);

@@ -10,10 +10,12 @@ public class ProcessJudgmentHelper {
      * 判断应用是否在后台
      */
     public static boolean isRunBackground(Context context) {
-        // getRunningAppProcesses can return null on some devices, which would make the loop below
-        // throw.
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> procInfos = am.getRunningAppProcesses();
+        // getRunningAppProcesses can return null on some devices; that counts as not found.
+        if (procInfos == null) {
+            return false;
+        }
         for (ActivityManager.RunningAppProcessInfo appProcess : procInfos) {
             // Only the process whose name equals the package name is checked; secondary processes
             // of the app are ignored.

@@ -44,16 +44,16 @@ public class BasicParamsInterceptorTest {
     }
 
     @Test
-    public void formBodiesOfTheExactTypeGetTheParamsAndAfterAGetAlsoUuidAndArea() throws IOException {
-        BasicParamsInterceptor interceptor = new BasicParamsInterceptor.Builder().addParam("k", "v").build();
+    public void formBodiesGetTheParamsGetUrlsAlsoTheQueryParamsAndLaterFormsUuidAndArea() throws IOException {
+        BasicParamsInterceptor interceptor = new BasicParamsInterceptor.Builder().addParam("k", "v").addQueryParam("q", "1").build();
         String form = "application/x-www-form-urlencoded;charset=UTF-8";
         assertEquals("a=1&k=v", body(post(interceptor, form, "a=1")));
         assertEquals("k=v", body(post(interceptor, form, "")));
         assertNull(sent.header("Sign"));
-        // A FormBody's type carries no charset, so it is not matched and goes unchanged.
-        assertEquals("a=1", body(send(interceptor, new Request.Builder().url(URL).post(new FormBody.Builder().add("a", "1").build()).build())));
+        // A FormBody's type carries no charset; it is a form all the same.
+        assertEquals("a=1&k=v", body(send(interceptor, new Request.Builder().url(URL).post(new FormBody.Builder().add("a", "1").build()).build())));
 
-        assertEquals("http://localhost:8960/any?area=US&k=v&uuid=uuid", send(interceptor, new Request.Builder().url(URL).build()).url().toString());
+        assertEquals("http://localhost:8960/any?area=US&k=v&uuid=uuid&q=1", send(interceptor, new Request.Builder().url(URL).build()).url().toString());
         String after = body(post(interceptor, form, "a=1"));
         assertTrue(after, after.startsWith("a=1&") && after.contains("k=v") && after.contains("uuid=uuid") && after.contains("area=US"));
     }

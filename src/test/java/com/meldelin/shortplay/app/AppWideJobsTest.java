@@ -33,6 +33,7 @@ import com.meldelin.base.base.BaseBottomSheetDialogFragment;
 import com.meldelin.base.util.language.LanguageUtil;
 import com.meldelin.shortplay.R;
 import com.meldelin.shortplay.global.BackExecutor;
+import com.meldelin.shortplay.global.CrashHandler;
 import com.meldelin.shortplay.global.UiExecutor;
 import com.meldelin.shortplay.log.Fog;
 import com.meldelin.shortplay.ui.view.TitleView;
@@ -49,8 +50,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -78,14 +81,24 @@ public class AppWideJobsTest {
     }
 
     @Test
-    public void uncaughtExceptionsGoToTheCrashLog() throws Exception {
+    public void uncaughtExceptionsGoToTheCrashLogThenTheSystemHandler() throws Exception {
         String log = new File(app.getDataDir(), "shortplay-crash_log.txt").getPath();
-        crashOnThread("first crash");
-        assertTrue(FileStringUtil.readString(log).contains("crashCount:         1"));
-        crashOnThread("second crash");
+        Field system = CrashHandler.class.getDeclaredField("systemHandler");
+        system.setAccessible(true);
+        Object before = system.get(null);
+        List<String> passedOn = new ArrayList<>();
+        system.set(null, (Thread.UncaughtExceptionHandler) (t, e) -> passedOn.add(e.getMessage()));
+        try {
+            crashOnThread("first crash");
+            assertTrue(FileStringUtil.readString(log).contains("crashCount:         1"));
+            crashOnThread("second crash");
+        } finally {
+            system.set(null, before);
+        }
         String text = FileStringUtil.readString(log);
         assertTrue(text.contains("crashCount:         1") && text.contains("crashCount:         2\n"));
         assertEquals(2, prefs.getInt("crashCount", 0));
+        assertEquals(Arrays.asList("first crash", "second crash"), passedOn);
     }
 
     @Test

@@ -68,7 +68,7 @@ public class AppWideRulesTest {
         assertEquals("4", prefs.getString("language_key", null));
         RuntimeEnvironment.setQualifiers("zh-rCN");
         assertEquals(Locale.ENGLISH, util.getSystemLocale());
-        assertEquals("zh", prefs.getString("language", null));
+        assertEquals("en", prefs.getString("language", null));
         assertEquals("1", prefs.getString("language_key", null));
         assertEquals("English", LanguageUtil.getCurrentLanguageName(app));
         util.saveLanguage("systemLanguageTag");

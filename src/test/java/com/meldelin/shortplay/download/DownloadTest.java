@@ -316,6 +316,22 @@ public class DownloadTest {
     }
 
     @Test
+    public void aPageClosedWhileADownloadRunsIsNoLongerCalled() throws Exception {
+        ChapterInfoData a = chapter(101, 0);
+        api.server.section("download").addProperty("delay_ms", 150);
+        open();
+        click(ui.llStartPause);
+        until(() -> a.progress > 0);
+        screen.destroy();
+        screen = null;
+        for (String listener : new String[]{"progressListener", "statusListener"}) {
+            Field field = DownLoadUtil.class.getDeclaredField(listener);
+            field.setAccessible(true);
+            assertNull(listener, field.get(util));
+        }
+    }
+
+    @Test
     public void aNewProcessListsTheStoredChaptersWithTheirStatus() throws Exception {
         chapter(103, 0);
         ChapterInfoData b = chapter(101, 0);

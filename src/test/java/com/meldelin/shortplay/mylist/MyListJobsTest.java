@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meldelin.base.base.BaseApp;
@@ -192,11 +193,14 @@ public class MyListJobsTest {
         assertEquals(List.of(), pages("collection/list"));
         api.signIn("tk-1001-alice");
         EventBusWrapper.post(new FirstLoginEvent());
-        until(() -> b.j.getAdapter().getItemCount() == 9);
+        until(() -> b.j.getAdapter().getItemCount() == 9 && b.l.getState() == RefreshState.None);
 
+        // Another user with nothing: the page's old cells and recent row go, the empty views show.
         api.signIn("tk-1002-guest");
-        FragmentMyCollectBinding empty = open();
-        until(() -> empty.j.getChildCount() == 1);
+        EventBusWrapper.post(new FirstLoginEvent());
+        FragmentMyCollectBinding empty = b;
+        until(() -> empty.j.getChildCount() == 1 && empty.j.getAdapter().getItemCount() == 1);
+        assertEquals(0, ((BaseQuickAdapter<?, ?>) b.k.getAdapter()).getData().size());
         HomeCatcher catcher = new HomeCatcher();
         EventBus.getDefault().register(catcher);
         empty.j.getChildAt(0).findViewById(R.id.btn_goto_home).performClick();

@@ -13,6 +13,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.applovin.mediation.ads.MaxRewardedAd;
 import com.google.gson.JsonObject;
 import com.meldelin.base.base.BaseApp;
 import com.meldelin.shortplay.ApiServerRule;
@@ -25,6 +26,7 @@ import com.meldelin.shortplay.netlib.bean.data.CloseTemplateModel;
 import com.meldelin.shortplay.netlib.bean.data.PlayData;
 import com.meldelin.shortplay.netlib.bean.data.RewardConfig;
 import com.meldelin.shortplay.ui.activity.VideoActivity;
+import com.meldelin.shortplay.ui.controller.MaxAdController;
 import com.meldelin.shortplay.ui.dialog.KeepUserDialog;
 import com.meldelin.shortplay.ui.fragment.VideoFragment;
 import com.meldelin.shortplay.util.sensorsdata.ExposureSensorsDataUtil.ExposureResourcesPageName;
@@ -170,6 +172,21 @@ public class OffersTest {
     }
 
     @Test
+    public void anAdLoadThatFailedOfflineIsTriedAgainSoTheNextAdIsReady() throws Exception {
+        MaxRewardedAd.online = false;
+        try {
+            adOffer(() -> { }).getContentView().findViewById(R.id.ll_watch_ad).performClick();
+            assertChapterPlays();
+            assertFalse(MaxAdController.getInstance().isReady());
+            MaxRewardedAd.online = true;
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertTrue(MaxAdController.getInstance().isReady());
+        } finally {
+            MaxRewardedAd.online = true;
+        }
+    }
+
+    @Test
     public void retentionOfferCloseReportsRechargeBuys() throws Exception {
         SubRetainDialog dialog = retention(template(0));
         View root = dialog.getContentView();
@@ -261,7 +278,7 @@ public class OffersTest {
         settle(2100);
         assertFalse(ending.isShowing());
         assertTrue(days.isShowing() && keep.isShowing());
-        assertEquals("0 0 1", texts(keep.getWindow().getDecorView(), R.id.tv_keep_hour, R.id.tv_keep_minute, R.id.tv_keep_second));
+        assertEquals("0 0 0", texts(keep.getWindow().getDecorView(), R.id.tv_keep_hour, R.id.tv_keep_minute, R.id.tv_keep_second));
         days.dismiss();
         settle(0);
     }

@@ -212,7 +212,7 @@ public class LanguageUtil {
 
     /**
      * Side effect: writes the device language to storage, which replaces the sentinel. An
-     * unsupported language is still stored as-is, gets code "1", and is returned as English.
+     * unsupported language is stored and returned as English, code "1".
      */
     public Locale getSystemLocale() {
         Locale systemLocale = Resources.getSystem().getConfiguration().getLocales().get(0);
@@ -225,6 +225,7 @@ public class LanguageUtil {
         }
         if (!languageNames.containsKey(language)) {
             systemLocale = Locale.forLanguageTag((String)languageTags.get(0));
+            language = (String) languageTags.get(0);
         }
         saveLanguage(language);
         return systemLocale;

@@ -201,6 +201,7 @@ class UserMessageActivity : BaseKtActivity<ActivityUserMessageBinding>() {
                 // keep an empty slot at the end for adding images
                 if (ivAdd != null) {
                     (adapter.data as MutableList<Any?>).add(null)
+                    adapter.notifyItemInserted(adapter.data.size - 1)
                 }
                 updateUploadTips(adapter.data.size - 1)
             }

@@ -100,11 +100,14 @@ class DownloadingActivity : BaseKtActivity<ActivityDownloadingBinding>() {
         commonViewModel.openVip(this, "4")
     }
     /**
-     * Balances the register call in initView so the bus holds no reference after destroy.
+     * Balances the register call in initView, and drops the task listeners, so neither the bus nor
+     * DownLoadUtil holds a reference after destroy.
      */
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        DownLoadUtil.setOnProgressListener(null)
+        DownLoadUtil.setOnStatusListener(null)
     }
     private val commonViewModel: CommonViewModel by viewModels()
     private val downloadCompleteViewModel: DownLoadCompleteViewModel by viewModels()

@@ -49,12 +49,12 @@ public class ProgressDialogHandler extends Handler {
     }
 
     /**
-     * Does nothing while the Activity is finishing, and the dialog reference is then kept. Any
-     * exception from dismiss is swallowed.
+     * Does nothing once the Activity is destroyed, and the dialog reference is then kept; a
+     * finishing Activity still has its dialog dismissed. Any exception from dismiss is swallowed.
      */
     private void dismissDialog(){
         if(this.context != null && this.context instanceof Activity){
-            if(((Activity) this.context).isFinishing()){
+            if(((Activity) this.context).isDestroyed()){
                 return;
             }
         }

@@ -81,7 +81,7 @@ public class AccountDeleteActivity extends BaseActivity {
         comEntity.setData(deleteData.getNotice_document().getFollowing_list());
         entities.add(comEntity);
 
-        adapter.notifyItemChanged(0, entities.size());
+        adapter.notifyDataSetChanged();
         startCountdown();
     }
 
@@ -277,7 +277,7 @@ public class AccountDeleteActivity extends BaseActivity {
             entities.clear();
         }
         entities.add(AccountDeleteEntity.createErrorEntity());
-        adapter.notifyItemRangeChanged(0, entities.size());
+        adapter.notifyDataSetChanged();
         setContentVisible(false);
     }
 

@@ -95,6 +95,15 @@ public class SplashActivity extends BaseActivity {
     }
 
 
+    /**
+     * Leaving the splash (back) drops the pending jump, so MainActivity does not open afterwards.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        binding.b.removeCallbacks(jumpTask);
+    }
+
     private Runnable jumpTask = new Runnable() {
         @Override
         public void run() {

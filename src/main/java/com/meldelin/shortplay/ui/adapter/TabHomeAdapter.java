@@ -89,6 +89,7 @@ public class TabHomeAdapter extends BaseMultiItemQuickAdapter<HomeTestEntity, Ba
     private Context mContext;
     // 输出图
     private Bitmap bitmapBlur;
+    private SimpleTarget<Bitmap> blurTarget;
     /**
      * Only blurValue is read, as the Blurry sampling factor; 2 scales the image down by half
      * before blurring.
@@ -206,9 +207,12 @@ public class TabHomeAdapter extends BaseMultiItemQuickAdapter<HomeTestEntity, Ba
 
     // load the image, blur it and show it in the given background view
     private void setFinalPageSelectPosition(String str, ImageView ivUser) {
-        // Every call starts a new Glide load; a slow earlier load can finish after a later one and
-        // overwrite the background.
-        Glide.with(this.mContext)
+        // Every call starts a new Glide load and cancels the previous one, so a slow earlier load
+        // cannot finish after a later one and overwrite the background.
+        if (blurTarget != null) {
+            Glide.with(this.mContext).clear(blurTarget);
+        }
+        blurTarget = Glide.with(this.mContext)
                 .asBitmap()
                 .load(str)
                 .into(new SimpleTarget<Bitmap>() {

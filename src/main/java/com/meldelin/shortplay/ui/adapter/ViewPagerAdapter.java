@@ -5,6 +5,7 @@
 package com.meldelin.shortplay.ui.adapter;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -13,8 +14,10 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
     private List fragments;
     private List titles;
 
-    protected ViewPagerAdapter() {
-        super(null);
+    public ViewPagerAdapter(FragmentManager fm, List fragments, List titles) {
+        super(fm);
+        this.fragments = fragments;
+        this.titles = titles;
     }
 
 

@@ -129,6 +129,8 @@ public class MaxAdController implements MaxRewardedAdListener {
     @Override
     public void onAdLoadFailed(String adUnitId, MaxError error) {
         Fog.e(TAG, "onAdLoadFailed:" + error.getMessage());
+        // Loads again after a growing delay, so a failed load does not leave the ad never ready.
+        retry();
     }
 
     // MAX Ad Listener

@@ -79,24 +79,23 @@ public class KeepUserDialog extends BaseDialog {
             @Override
             public void run() {
                 // A Timer thread runs this; text updates are sent to the UI thread below.
-                int seconds = (int) (endStampSeconds - System.currentTimeMillis() / 1000);
+                int seconds = Math.max(0, (int) (endStampSeconds - System.currentTimeMillis() / 1000));
                 if (seconds <= 0) {
-                    // At zero the timer stops, leaving the last shown value of 1 second on screen.
+                    // At zero the timer stops once 0 0 0 is shown.
                     timer.cancel();
-                } else {
-                    int hour = seconds / 3600;
-                    // For example, 3725 seconds shows 1 hour, 2 minutes and 5 seconds.
-                    int minute = seconds / 60 % 60;
-                    int second = seconds % 60;
-                    UiExecutor.executeSyncRunnable(new Runnable() {
-                        @Override
-                        public void run() {
-                            binding.tvKeepHour.setText(String.valueOf(hour));
-                            binding.tvKeepMinute.setText(String.valueOf(minute));
-                            binding.tvKeepSecond.setText(String.valueOf(second));
-                        }
-                    });
                 }
+                int hour = seconds / 3600;
+                // For example, 3725 seconds shows 1 hour, 2 minutes and 5 seconds.
+                int minute = seconds / 60 % 60;
+                int second = seconds % 60;
+                UiExecutor.executeSyncRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        binding.tvKeepHour.setText(String.valueOf(hour));
+                        binding.tvKeepMinute.setText(String.valueOf(minute));
+                        binding.tvKeepSecond.setText(String.valueOf(second));
+                    }
+                });
             }
         }, 0, 1000);
     }
@@ -110,6 +109,7 @@ public class KeepUserDialog extends BaseDialog {
                 // it is dismissed.
                 timer.cancel();
                 isShowing = false;
+                unlockingDialog = null;
                 if (paramClickListener != null) {
                     // Reports how the dialog closed: 0 for the close button, 1 for pay.
                     paramClickListener.onConfirm(dismissType, null, null);

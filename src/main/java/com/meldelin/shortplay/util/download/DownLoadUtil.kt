@@ -29,11 +29,11 @@ object DownLoadUtil {
     private var progressListener: ((DownloadTask, ChapterInfoData?) -> Unit)? = null
     private var statusListener: ((ChapterInfoData, Int) -> Unit)? = null
 
-    fun setOnProgressListener(listener: (DownloadTask, ChapterInfoData?) -> Unit) {
+    fun setOnProgressListener(listener: ((DownloadTask, ChapterInfoData?) -> Unit)?) {
         progressListener = listener
     }
 
-    fun setOnStatusListener(listener: (ChapterInfoData, Int) -> Unit) {
+    fun setOnStatusListener(listener: ((ChapterInfoData, Int) -> Unit)?) {
         statusListener = listener
     }
 

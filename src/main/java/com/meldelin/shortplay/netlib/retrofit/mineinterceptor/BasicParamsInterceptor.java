@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.CacheControl;
 import okhttp3.FormBody;
@@ -54,11 +55,15 @@ import storage.SpHelper;
  */
 public class BasicParamsInterceptor implements Interceptor {
     /**
-     * Form fields for urlencoded POST bodies and query parameters for GET URLs. After the first
-     * GET it also holds uuid and area, so later form bodies carry them too.
+     * Query parameters for GET URLs, after those of paramsMap.
      */
     private Map<String, String> queryParamsMap = new HashMap<>();
-    private Map<String, String> paramsMap = new HashMap<>();
+    /**
+     * Form fields for urlencoded POST bodies and query parameters for GET URLs. After the first
+     * GET it also holds uuid and area, so later form bodies carry them too. Requests run on several
+     * threads at once, so it is a concurrent map.
+     */
+    private Map<String, String> paramsMap = new ConcurrentHashMap<>();
     /**
      * Extra headers, added only to JSON POST requests.
      */
@@ -70,8 +75,9 @@ public class BasicParamsInterceptor implements Interceptor {
     private List<String> headerLinesList = new ArrayList<>();
 
     /**
-     * Matched with equals() against the body's full content type, so parameters and spacing must
-     * match exactly. A type that matches neither constant keeps its original body.
+     * The JSON type is matched with equals() against the body's full content type, so parameters
+     * and spacing must match exactly; a form body is known by its subtype alone
+     * (canInjectIntoBody). A body that is neither keeps its original content.
      */
     private static final MediaType jsonType = MediaType.parse("application/json; charset=UTF-8");
     private static final MediaType urlencodedType = MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8");
@@ -168,7 +174,7 @@ public class BasicParamsInterceptor implements Interceptor {
                 RequestBody requestBody = RequestBody.create(medType, bodyString);
                 builder.post(requestBody);
 
-            } else if (urlencodedType.equals(medType)) {
+            } else if (canInjectIntoBody(request)) {
                 FormBody.Builder formBuilder = new FormBody.Builder();
                 if (paramsMap.size() > 0) {
                     for (Map.Entry<String, String> item : paramsMap.entrySet()) {
@@ -283,7 +289,7 @@ public class BasicParamsInterceptor implements Interceptor {
 
     /**
      * addQueryParameter appends, so same-named parameters already in the URL are kept alongside
-     * these.
+     * these and the query parameters that follow them.
      */
     private void injectParamsIntoUrl(Request request, Request.Builder builder, Map<String, String> paramsMap) {
         if (paramsMap == null) {
@@ -298,6 +304,9 @@ public class BasicParamsInterceptor implements Interceptor {
             for (Map.Entry<String, String> item : paramsMap.entrySet()) {
                 httpUrlBuilder.addQueryParameter(item.getKey(), item.getValue());
             }
+        }
+        for (Map.Entry<String, String> item : queryParamsMap.entrySet()) {
+            httpUrlBuilder.addQueryParameter(item.getKey(), item.getValue());
         }
 
         builder.url(httpUrlBuilder.build());
