@@ -198,12 +198,11 @@ public class MyListJobsTest {
         // Another user with nothing: the page's old cells and recent row go, the empty views show.
         api.signIn("tk-1002-guest");
         EventBusWrapper.post(new FirstLoginEvent());
-        FragmentMyCollectBinding empty = b;
-        until(() -> empty.j.getChildCount() == 1 && empty.j.getAdapter().getItemCount() == 1);
+        until(() -> b.j.getChildCount() == 1 && b.j.getAdapter().getItemCount() == 1);
         assertEquals(0, ((BaseQuickAdapter<?, ?>) b.k.getAdapter()).getData().size());
         HomeCatcher catcher = new HomeCatcher();
         EventBus.getDefault().register(catcher);
-        empty.j.getChildAt(0).findViewById(R.id.btn_goto_home).performClick();
+        b.j.getChildAt(0).findViewById(R.id.btn_goto_home).performClick();
         EventBus.getDefault().unregister(catcher);
         assertEquals(1, catcher.got.size());
 
