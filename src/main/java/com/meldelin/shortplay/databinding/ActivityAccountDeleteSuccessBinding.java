@@ -15,23 +15,23 @@ import com.meldelin.shortplay.R;
 import com.meldelin.shortplay.ui.view.TitleView;
 
 /**
- * View binding for the account-deleted layout: b is the title bar, c the exit button.
+ * View binding for the account-deleted layout.
  */
 public final class ActivityAccountDeleteSuccessBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final TitleView b;
+  public final TitleView titleBar;
 
   @NonNull
-  public final TextView c;
+  public final TextView tvExit;
 
-  private ActivityAccountDeleteSuccessBinding(@NonNull LinearLayout rootView, @NonNull TitleView b,
-      @NonNull TextView c) {
+  private ActivityAccountDeleteSuccessBinding(@NonNull LinearLayout rootView, @NonNull TitleView titleBar,
+      @NonNull TextView tvExit) {
     this.rootView = rootView;
-    this.b = b;
-    this.c = c;
+    this.titleBar = titleBar;
+    this.tvExit = tvExit;
   }
 
   @Override
@@ -60,18 +60,18 @@ public final class ActivityAccountDeleteSuccessBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.title_bar;
-      TitleView b = ViewBindings.findChildViewById(rootView, id);
-      if (b == null) {
+      TitleView titleBar = ViewBindings.findChildViewById(rootView, id);
+      if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.tv_exit;
-      TextView c = ViewBindings.findChildViewById(rootView, id);
-      if (c == null) {
+      TextView tvExit = ViewBindings.findChildViewById(rootView, id);
+      if (tvExit == null) {
         break missingId;
       }
 
-      return new ActivityAccountDeleteSuccessBinding((LinearLayout) rootView, b, c);
+      return new ActivityAccountDeleteSuccessBinding((LinearLayout) rootView, titleBar, tvExit);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

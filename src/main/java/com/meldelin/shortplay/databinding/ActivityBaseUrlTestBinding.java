@@ -25,41 +25,41 @@ public final class ActivityBaseUrlTestBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final Button b;
+  public final Button btnSubmitUrl;
 
   @NonNull
-  public final EditText c;
+  public final EditText etBaseUrl;
 
   @NonNull
-  public final TitleView d;
+  public final TitleView titleView;
 
   @NonNull
-  public final TextView e;
+  public final TextView tvUrlFirst;
 
   @NonNull
-  public final TextView f;
+  public final TextView tvUrlSecond;
 
   @NonNull
-  public final TextView g;
+  public final TextView tvUrlThird;
 
   @NonNull
-  public final TextView h;
+  public final TextView tvUrlFourth;
 
   @NonNull
-  public final TextView i;
+  public final TextView tvUrlFifth;
 
-  private ActivityBaseUrlTestBinding(@NonNull LinearLayout rootView, @NonNull Button b,
-      @NonNull EditText c, @NonNull TitleView d, @NonNull TextView e, @NonNull TextView f,
-      @NonNull TextView g, @NonNull TextView h, @NonNull TextView i) {
+  private ActivityBaseUrlTestBinding(@NonNull LinearLayout rootView, @NonNull Button btnSubmitUrl,
+      @NonNull EditText etBaseUrl, @NonNull TitleView titleView, @NonNull TextView tvUrlFirst, @NonNull TextView tvUrlSecond,
+      @NonNull TextView tvUrlThird, @NonNull TextView tvUrlFourth, @NonNull TextView tvUrlFifth) {
     this.rootView = rootView;
-    this.b = b;
-    this.c = c;
-    this.d = d;
-    this.e = e;
-    this.f = f;
-    this.g = g;
-    this.h = h;
-    this.i = i;
+    this.btnSubmitUrl = btnSubmitUrl;
+    this.etBaseUrl = etBaseUrl;
+    this.titleView = titleView;
+    this.tvUrlFirst = tvUrlFirst;
+    this.tvUrlSecond = tvUrlSecond;
+    this.tvUrlThird = tvUrlThird;
+    this.tvUrlFourth = tvUrlFourth;
+    this.tvUrlFifth = tvUrlFifth;
   }
 
   @Override
@@ -88,54 +88,54 @@ public final class ActivityBaseUrlTestBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_submit_url;
-      Button b = ViewBindings.findChildViewById(rootView, id);
-      if (b == null) {
+      Button btnSubmitUrl = ViewBindings.findChildViewById(rootView, id);
+      if (btnSubmitUrl == null) {
         break missingId;
       }
 
       id = R.id.et_base_url;
-      EditText c = ViewBindings.findChildViewById(rootView, id);
-      if (c == null) {
+      EditText etBaseUrl = ViewBindings.findChildViewById(rootView, id);
+      if (etBaseUrl == null) {
         break missingId;
       }
 
       id = R.id.title_view;
-      TitleView d = ViewBindings.findChildViewById(rootView, id);
-      if (d == null) {
+      TitleView titleView = ViewBindings.findChildViewById(rootView, id);
+      if (titleView == null) {
         break missingId;
       }
 
       id = R.id.tv_url_first;
-      TextView e = ViewBindings.findChildViewById(rootView, id);
-      if (e == null) {
+      TextView tvUrlFirst = ViewBindings.findChildViewById(rootView, id);
+      if (tvUrlFirst == null) {
         break missingId;
       }
 
       id = R.id.tv_url_second;
-      TextView f = ViewBindings.findChildViewById(rootView, id);
-      if (f == null) {
+      TextView tvUrlSecond = ViewBindings.findChildViewById(rootView, id);
+      if (tvUrlSecond == null) {
         break missingId;
       }
 
       id = R.id.tv_url_third;
-      TextView g = ViewBindings.findChildViewById(rootView, id);
-      if (g == null) {
+      TextView tvUrlThird = ViewBindings.findChildViewById(rootView, id);
+      if (tvUrlThird == null) {
         break missingId;
       }
 
       id = R.id.tv_url_fourth;
-      TextView h = ViewBindings.findChildViewById(rootView, id);
-      if (h == null) {
+      TextView tvUrlFourth = ViewBindings.findChildViewById(rootView, id);
+      if (tvUrlFourth == null) {
         break missingId;
       }
 
       id = R.id.tv_url_fifth;
-      TextView i = ViewBindings.findChildViewById(rootView, id);
-      if (i == null) {
+      TextView tvUrlFifth = ViewBindings.findChildViewById(rootView, id);
+      if (tvUrlFifth == null) {
         break missingId;
       }
 
-      return new ActivityBaseUrlTestBinding((LinearLayout) rootView, b, c, d, e, f, g, h, i);
+      return new ActivityBaseUrlTestBinding((LinearLayout) rootView, btnSubmitUrl, etBaseUrl, titleView, tvUrlFirst, tvUrlSecond, tvUrlThird, tvUrlFourth, tvUrlFifth);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

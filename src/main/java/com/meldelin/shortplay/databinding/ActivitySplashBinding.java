@@ -14,18 +14,18 @@ import androidx.viewbinding.ViewBindings;
 import com.meldelin.shortplay.R;
 
 /**
- * View binding for the splash layout; b is the content column under the status bar.
+ * View binding for the splash layout; llSplashContent is the content column under the status bar.
  */
 public final class ActivitySplashBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
   @NonNull
-  public final LinearLayout b;
+  public final LinearLayout llSplashContent;
 
-  private ActivitySplashBinding(@NonNull FrameLayout rootView, @NonNull LinearLayout b) {
+  private ActivitySplashBinding(@NonNull FrameLayout rootView, @NonNull LinearLayout llSplashContent) {
     this.rootView = rootView;
-    this.b = b;
+    this.llSplashContent = llSplashContent;
   }
 
   @Override
@@ -52,11 +52,11 @@ public final class ActivitySplashBinding implements ViewBinding {
   @NonNull
   public static ActivitySplashBinding bind(@NonNull View rootView) {
     int id = R.id.ll_splash_content;
-    LinearLayout b = ViewBindings.findChildViewById(rootView, id);
-    if (b == null) {
+    LinearLayout llSplashContent = ViewBindings.findChildViewById(rootView, id);
+    if (llSplashContent == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
-    return new ActivitySplashBinding((FrameLayout) rootView, b);
+    return new ActivitySplashBinding((FrameLayout) rootView, llSplashContent);
   }
 }

@@ -15,8 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.meldelin.shortplay.R;
 
 /**
- * View binding for the sign-in dialog's layout (dialog_user_bind_account_login): the field names
- * are the ones the dialog uses, each noted with its view id.
+ * View binding for the sign-in dialog's layout (dialog_user_bind_account_login).
  */
 public final class DialogUserBindAccountLoginBinding implements ViewBinding {
   @NonNull
@@ -24,66 +23,66 @@ public final class DialogUserBindAccountLoginBinding implements ViewBinding {
 
   /** close (iv_close) */
   @NonNull
-  public final TextView b;
+  public final TextView ivClose;
 
   /** my-page title (tv_login_title) */
   @NonNull
-  public final TextView c;
+  public final TextView tvLoginTitle;
 
   /** button block (ll_login_buttons) */
   @NonNull
-  public final LinearLayout d;
+  public final LinearLayout llLoginButtons;
 
   /** Facebook button (tv_facebook_login) */
   @NonNull
-  public final TextView e;
+  public final TextView tvFacebookLogin;
 
   /** Google button (tv_google_login) */
   @NonNull
-  public final TextView f;
+  public final TextView tvGoogleLogin;
 
   /** reward row (ll_login_reward) */
   @NonNull
-  public final LinearLayout g;
+  public final LinearLayout llLoginReward;
 
   /** play-page tip (ll_play_tip) */
   @NonNull
-  public final LinearLayout h;
+  public final LinearLayout llPlayTip;
 
   /** agreement text (tv_agreement) */
   @NonNull
-  public final TextView i;
+  public final TextView tvAgreement;
 
   /** my-page description (tv_login_desc) */
   @NonNull
-  public final TextView j;
+  public final TextView tvLoginDesc;
 
   /** reward coins (tv_reward_coins) */
   @NonNull
-  public final TextView k;
+  public final TextView tvRewardCoins;
 
   /** login text (tv_login_text) */
   @NonNull
-  public final TextView l;
+  public final TextView tvLoginText;
 
   /** Facebook prompt (tv_facebook_prompt) */
   @NonNull
-  public final TextView m;
+  public final TextView tvFacebookPrompt;
 
-  private DialogUserBindAccountLoginBinding(@NonNull RelativeLayout rootView, @NonNull TextView b, @NonNull TextView c, @NonNull LinearLayout d, @NonNull TextView e, @NonNull TextView f, @NonNull LinearLayout g, @NonNull LinearLayout h, @NonNull TextView i, @NonNull TextView j, @NonNull TextView k, @NonNull TextView l, @NonNull TextView m) {
+  private DialogUserBindAccountLoginBinding(@NonNull RelativeLayout rootView, @NonNull TextView ivClose, @NonNull TextView tvLoginTitle, @NonNull LinearLayout llLoginButtons, @NonNull TextView tvFacebookLogin, @NonNull TextView tvGoogleLogin, @NonNull LinearLayout llLoginReward, @NonNull LinearLayout llPlayTip, @NonNull TextView tvAgreement, @NonNull TextView tvLoginDesc, @NonNull TextView tvRewardCoins, @NonNull TextView tvLoginText, @NonNull TextView tvFacebookPrompt) {
     this.rootView = rootView;
-    this.b = b;
-    this.c = c;
-    this.d = d;
-    this.e = e;
-    this.f = f;
-    this.g = g;
-    this.h = h;
-    this.i = i;
-    this.j = j;
-    this.k = k;
-    this.l = l;
-    this.m = m;
+    this.ivClose = ivClose;
+    this.tvLoginTitle = tvLoginTitle;
+    this.llLoginButtons = llLoginButtons;
+    this.tvFacebookLogin = tvFacebookLogin;
+    this.tvGoogleLogin = tvGoogleLogin;
+    this.llLoginReward = llLoginReward;
+    this.llPlayTip = llPlayTip;
+    this.tvAgreement = tvAgreement;
+    this.tvLoginDesc = tvLoginDesc;
+    this.tvRewardCoins = tvRewardCoins;
+    this.tvLoginText = tvLoginText;
+    this.tvFacebookPrompt = tvFacebookPrompt;
   }
 
   @Override
@@ -112,78 +111,78 @@ public final class DialogUserBindAccountLoginBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_close;
-      TextView b = ViewBindings.findChildViewById(rootView, id);
-      if (b == null) {
+      TextView ivClose = ViewBindings.findChildViewById(rootView, id);
+      if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.tv_login_title;
-      TextView c = ViewBindings.findChildViewById(rootView, id);
-      if (c == null) {
+      TextView tvLoginTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvLoginTitle == null) {
         break missingId;
       }
 
       id = R.id.ll_login_buttons;
-      LinearLayout d = ViewBindings.findChildViewById(rootView, id);
-      if (d == null) {
+      LinearLayout llLoginButtons = ViewBindings.findChildViewById(rootView, id);
+      if (llLoginButtons == null) {
         break missingId;
       }
 
       id = R.id.tv_facebook_login;
-      TextView e = ViewBindings.findChildViewById(rootView, id);
-      if (e == null) {
+      TextView tvFacebookLogin = ViewBindings.findChildViewById(rootView, id);
+      if (tvFacebookLogin == null) {
         break missingId;
       }
 
       id = R.id.tv_google_login;
-      TextView f = ViewBindings.findChildViewById(rootView, id);
-      if (f == null) {
+      TextView tvGoogleLogin = ViewBindings.findChildViewById(rootView, id);
+      if (tvGoogleLogin == null) {
         break missingId;
       }
 
       id = R.id.ll_login_reward;
-      LinearLayout g = ViewBindings.findChildViewById(rootView, id);
-      if (g == null) {
+      LinearLayout llLoginReward = ViewBindings.findChildViewById(rootView, id);
+      if (llLoginReward == null) {
         break missingId;
       }
 
       id = R.id.ll_play_tip;
-      LinearLayout h = ViewBindings.findChildViewById(rootView, id);
-      if (h == null) {
+      LinearLayout llPlayTip = ViewBindings.findChildViewById(rootView, id);
+      if (llPlayTip == null) {
         break missingId;
       }
 
       id = R.id.tv_agreement;
-      TextView i = ViewBindings.findChildViewById(rootView, id);
-      if (i == null) {
+      TextView tvAgreement = ViewBindings.findChildViewById(rootView, id);
+      if (tvAgreement == null) {
         break missingId;
       }
 
       id = R.id.tv_login_desc;
-      TextView j = ViewBindings.findChildViewById(rootView, id);
-      if (j == null) {
+      TextView tvLoginDesc = ViewBindings.findChildViewById(rootView, id);
+      if (tvLoginDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_reward_coins;
-      TextView k = ViewBindings.findChildViewById(rootView, id);
-      if (k == null) {
+      TextView tvRewardCoins = ViewBindings.findChildViewById(rootView, id);
+      if (tvRewardCoins == null) {
         break missingId;
       }
 
       id = R.id.tv_login_text;
-      TextView l = ViewBindings.findChildViewById(rootView, id);
-      if (l == null) {
+      TextView tvLoginText = ViewBindings.findChildViewById(rootView, id);
+      if (tvLoginText == null) {
         break missingId;
       }
 
       id = R.id.tv_facebook_prompt;
-      TextView m = ViewBindings.findChildViewById(rootView, id);
-      if (m == null) {
+      TextView tvFacebookPrompt = ViewBindings.findChildViewById(rootView, id);
+      if (tvFacebookPrompt == null) {
         break missingId;
       }
 
-      return new DialogUserBindAccountLoginBinding((RelativeLayout) rootView, b, c, d, e, f, g, h, i, j, k, l, m);
+      return new DialogUserBindAccountLoginBinding((RelativeLayout) rootView, ivClose, tvLoginTitle, llLoginButtons, tvFacebookLogin, tvGoogleLogin, llLoginReward, llPlayTip, tvAgreement, tvLoginDesc, tvRewardCoins, tvLoginText, tvFacebookPrompt);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -18,8 +18,7 @@ import com.meldelin.shortplay.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
- * View binding for the my-list page (fragment_my_collect); the field names are the ones
- * MyCollectionFragment uses.
+ * View binding for the my-list page (fragment_my_collect).
  */
 public final class FragmentMyCollectBinding implements ViewBinding {
   @NonNull
@@ -27,54 +26,54 @@ public final class FragmentMyCollectBinding implements ViewBinding {
 
   /** Select all (cb_select_all). */
   @NonNull
-  public final CheckBox b;
+  public final CheckBox cbSelectAll;
 
   /** Delete the selected (layout_delete). */
   @NonNull
-  public final LinearLayout c;
+  public final LinearLayout layoutDelete;
 
   /** Edit (tv_edit). */
   @NonNull
-  public final TextView d;
+  public final TextView tvEdit;
 
   /** Cancel editing (tv_cancel_edit). */
   @NonNull
-  public final TextView e;
+  public final TextView tvCancelEdit;
 
   /** More of the recently watched (tv_recent_more). */
   @NonNull
-  public final TextView g;
+  public final TextView tvRecentMore;
 
   /** Status (network error) container (fl_status). */
   @NonNull
-  public final FrameLayout i;
+  public final FrameLayout flStatus;
 
   /** Collection grid (rv_collection). */
   @NonNull
-  public final RecyclerView j;
+  public final RecyclerView rvCollection;
 
   /** Recently watched row (rv_recent). */
   @NonNull
-  public final RecyclerView k;
+  public final RecyclerView rvRecent;
 
   /** Pull to refresh, load more (refresh_layout). */
   @NonNull
-  public final SmartRefreshLayout l;
+  public final SmartRefreshLayout refreshLayout;
 
-  private FragmentMyCollectBinding(@NonNull FrameLayout rootView, @NonNull CheckBox b,
-      @NonNull LinearLayout c, @NonNull TextView d, @NonNull TextView e, @NonNull TextView g,
-      @NonNull FrameLayout i, @NonNull RecyclerView j, @NonNull RecyclerView k,
-      @NonNull SmartRefreshLayout l) {
+  private FragmentMyCollectBinding(@NonNull FrameLayout rootView, @NonNull CheckBox cbSelectAll,
+      @NonNull LinearLayout layoutDelete, @NonNull TextView tvEdit, @NonNull TextView tvCancelEdit, @NonNull TextView tvRecentMore,
+      @NonNull FrameLayout flStatus, @NonNull RecyclerView rvCollection, @NonNull RecyclerView rvRecent,
+      @NonNull SmartRefreshLayout refreshLayout) {
     this.rootView = rootView;
-    this.b = b;
-    this.c = c;
-    this.d = d;
-    this.e = e;
-    this.g = g;
-    this.i = i;
-    this.j = j;
-    this.k = k;
-    this.l = l;
+    this.cbSelectAll = cbSelectAll;
+    this.layoutDelete = layoutDelete;
+    this.tvEdit = tvEdit;
+    this.tvCancelEdit = tvCancelEdit;
+    this.tvRecentMore = tvRecentMore;
+    this.flStatus = flStatus;
+    this.rvCollection = rvCollection;
+    this.rvRecent = rvRecent;
+    this.refreshLayout = refreshLayout;
   }
 
   @Override
@@ -103,60 +102,60 @@ public final class FragmentMyCollectBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.cb_select_all;
-      CheckBox b = ViewBindings.findChildViewById(rootView, id);
-      if (b == null) {
+      CheckBox cbSelectAll = ViewBindings.findChildViewById(rootView, id);
+      if (cbSelectAll == null) {
         break missingId;
       }
 
       id = R.id.layout_delete;
-      LinearLayout c = ViewBindings.findChildViewById(rootView, id);
-      if (c == null) {
+      LinearLayout layoutDelete = ViewBindings.findChildViewById(rootView, id);
+      if (layoutDelete == null) {
         break missingId;
       }
 
       id = R.id.tv_edit;
-      TextView d = ViewBindings.findChildViewById(rootView, id);
-      if (d == null) {
+      TextView tvEdit = ViewBindings.findChildViewById(rootView, id);
+      if (tvEdit == null) {
         break missingId;
       }
 
       id = R.id.tv_cancel_edit;
-      TextView e = ViewBindings.findChildViewById(rootView, id);
-      if (e == null) {
+      TextView tvCancelEdit = ViewBindings.findChildViewById(rootView, id);
+      if (tvCancelEdit == null) {
         break missingId;
       }
 
       id = R.id.tv_recent_more;
-      TextView g = ViewBindings.findChildViewById(rootView, id);
-      if (g == null) {
+      TextView tvRecentMore = ViewBindings.findChildViewById(rootView, id);
+      if (tvRecentMore == null) {
         break missingId;
       }
 
       id = R.id.fl_status;
-      FrameLayout i = ViewBindings.findChildViewById(rootView, id);
-      if (i == null) {
+      FrameLayout flStatus = ViewBindings.findChildViewById(rootView, id);
+      if (flStatus == null) {
         break missingId;
       }
 
       id = R.id.rv_collection;
-      RecyclerView j = ViewBindings.findChildViewById(rootView, id);
-      if (j == null) {
+      RecyclerView rvCollection = ViewBindings.findChildViewById(rootView, id);
+      if (rvCollection == null) {
         break missingId;
       }
 
       id = R.id.rv_recent;
-      RecyclerView k = ViewBindings.findChildViewById(rootView, id);
-      if (k == null) {
+      RecyclerView rvRecent = ViewBindings.findChildViewById(rootView, id);
+      if (rvRecent == null) {
         break missingId;
       }
 
       id = R.id.refresh_layout;
-      SmartRefreshLayout l = ViewBindings.findChildViewById(rootView, id);
-      if (l == null) {
+      SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
+      if (refreshLayout == null) {
         break missingId;
       }
 
-      return new FragmentMyCollectBinding((FrameLayout) rootView, b, c, d, e, g, i, j, k, l);
+      return new FragmentMyCollectBinding((FrameLayout) rootView, cbSelectAll, layoutDelete, tvEdit, tvCancelEdit, tvRecentMore, flStatus, rvCollection, rvRecent, refreshLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -77,9 +77,9 @@ class UserBindAccountLoginDialog(
         }
         // binding is only assigned in createContentView; if it is still null here the null-safe
         // calls leave these buttons with no listener rather than failing.
-        binding?.f?.let { ClickHelper.setClickListener(it) { onGoogleClick() } }
-        binding?.e?.let { ClickHelper.setClickListener(it) { onFacebookClick() } }
-        binding?.b?.let { ClickHelper.setClickListener(it) { onCloseClick() } }
+        binding?.tvGoogleLogin?.let { ClickHelper.setClickListener(it) { onGoogleClick() } }
+        binding?.tvFacebookLogin?.let { ClickHelper.setClickListener(it) { onFacebookClick() } }
+        binding?.ivClose?.let { ClickHelper.setClickListener(it) { onCloseClick() } }
         registerFacebookCallback()
     }
 
@@ -96,14 +96,14 @@ class UserBindAccountLoginDialog(
     private fun setupLoginViews() {
         // loginType 1 is the "my_page" entry point and any other value the play page, matching the
         // tracking values below.
-        binding?.h?.visibility = if (loginType != 1) View.VISIBLE else View.GONE
-        binding?.c?.visibility = if (loginType == 1) View.VISIBLE else View.GONE
-        binding?.j?.visibility = if (loginType == 1) View.VISIBLE else View.GONE
+        binding?.llPlayTip?.visibility = if (loginType != 1) View.VISIBLE else View.GONE
+        binding?.tvLoginTitle?.visibility = if (loginType == 1) View.VISIBLE else View.GONE
+        binding?.tvLoginDesc?.visibility = if (loginType == 1) View.VISIBLE else View.GONE
 
         if (loginType == 2) {
-            // The cast requires d's layout params to be RelativeLayout.LayoutParams; a null
+            // The cast requires the button block's layout params to be RelativeLayout.LayoutParams; a null
             // binding or other params type throws here.
-            val params = binding?.d?.layoutParams as RelativeLayout.LayoutParams
+            val params = binding?.llLoginButtons?.layoutParams as RelativeLayout.LayoutParams
             params.bottomMargin = DimenUtil.dp2px(92)
         }
 
@@ -147,7 +147,7 @@ class UserBindAccountLoginDialog(
 
     private fun setupAgreementLinks() {
         binding?.let { binding ->
-            val originalText = binding.i.text
+            val originalText = binding.tvAgreement.text
             val spannableString = SpannableString(originalText)
 
             // 获取需要添加点击事件的文本：协议 or 隐私协议
@@ -156,7 +156,7 @@ class UserBindAccountLoginDialog(
             val privacyText = getContext().getResources()
                 .getString(R.string.privacy_can_click_text)
 
-            // Each clickable phrase must appear verbatim in i's text, and only its first
+            // Each clickable phrase must appear verbatim in the agreement text, and only its first
             // occurrence gets the span; indexOf gives -1 when the localized phrase is absent.
             SpannableHelper.setClickableSpan(
                 getContext(), spannableString, originalText.toString().indexOf(agreementText), agreementText.length,
@@ -168,8 +168,8 @@ class UserBindAccountLoginDialog(
             )
 
             // Without LinkMovementMethod the ClickableSpans draw but never receive taps.
-            binding.i.movementMethod = LinkMovementMethod.getInstance()
-            binding.i.setText(spannableString)
+            binding.tvAgreement.movementMethod = LinkMovementMethod.getInstance()
+            binding.tvAgreement.setText(spannableString)
         }
     }
 
@@ -177,18 +177,18 @@ class UserBindAccountLoginDialog(
         binding?.let { binding ->
             var hasLoginOption = false
 
-            // account_type "1" shows the Google button (f) and "2" the Facebook button (e); other
-            // types are ignored, and the prompt m is only shown for Facebook.
+            // account_type "1" shows the Google button and "2" the Facebook button; other
+            // types are ignored, and the prompt is only shown for Facebook.
             for (item in loginRespBean.data) {
                 if (TextUtils.equals(item.account_type, "1")) {
-                    binding.f.visibility = View.VISIBLE
+                    binding.tvGoogleLogin.visibility = View.VISIBLE
                     hasLoginOption = true
                 } else if (TextUtils.equals(item.account_type, "2")) {
-                    binding.e.visibility = View.VISIBLE
+                    binding.tvFacebookLogin.visibility = View.VISIBLE
                     hasLoginOption = true
                     if (!TextUtils.isEmpty(item.users_prefer_prompt)) {
-                        binding.m.visibility = View.VISIBLE
-                        binding.m.text = item.users_prefer_prompt
+                        binding.tvFacebookPrompt.visibility = View.VISIBLE
+                        binding.tvFacebookPrompt.text = item.users_prefer_prompt
                     }
                 }
             }
@@ -196,13 +196,13 @@ class UserBindAccountLoginDialog(
 
             if (loginType == 1) {
                 // The reward row needs both a visible login option and a positive amount, e.g. 50
-                // coins shows "+50"; otherwise d gets a 116dp bottom margin instead.
+                // coins shows "+50"; otherwise the button block gets a 116dp bottom margin instead.
                 if (hasLoginOption && loginRewardsCoins > 0) {
-                    binding.g.visibility = View.VISIBLE
-                    binding.k.setText("+" + loginRewardsCoins)
+                    binding.llLoginReward.visibility = View.VISIBLE
+                    binding.tvRewardCoins.setText("+" + loginRewardsCoins)
                 } else {
                     // 底部margin
-                    val params = binding.d?.layoutParams as RelativeLayout.LayoutParams
+                    val params = binding.llLoginButtons.layoutParams as RelativeLayout.LayoutParams
                     params.bottomMargin = DimenUtil.dp2px(116)
                 }
 
@@ -210,7 +210,7 @@ class UserBindAccountLoginDialog(
                 // The episode number fills the format argument, e.g. 12 is inserted into the
                 // "continue watching" text.
                 val loginText = getContext().getString(R.string.continue_watching_from_episode, episodeNumber)
-                binding.l.setText(loginText)
+                binding.tvLoginText.setText(loginText)
             }
         }
     }
@@ -242,9 +242,7 @@ class UserBindAccountLoginDialog(
 
                 //跟踪登录行为
                 val elementType = if (loginType == 1) "我的页" else "剧集页"
-                loginProvider.let {
-                    ExposureSensorsDataUtil.trackLoginSuccess(elementType, it)
-                }
+                ExposureSensorsDataUtil.trackLoginSuccess(elementType, loginProvider)
                 // Exceptions from dismiss are swallowed; the session is already saved and tracked
                 // by this point.
                 try {
@@ -264,7 +262,7 @@ class UserBindAccountLoginDialog(
     /**
      * Google 登录
      */
-    fun loginWithGoogle2(idToken: String) {
+    fun loginWithGoogle(idToken: String) {
         loginProvider = "google"
 
         val req: FbLoginReqBean = FbLoginReqBean()
@@ -285,7 +283,7 @@ class UserBindAccountLoginDialog(
         if (activity != null) {
             GoogleLoginUtil.signIn(activity) { idToken ->
                 if (!TextUtils.isEmpty(idToken)) {
-                    loginWithGoogle2(idToken)
+                    loginWithGoogle(idToken)
                 } else {
                     ToastUtil.showShort(
                         getContext(),
@@ -305,13 +303,11 @@ class UserBindAccountLoginDialog(
     private fun onFacebookClick() {
         ReportingManager.getInstance().logEvent(EventConstants.CATEGORY, EventConstants.FACEBOOK_LOGIN)
 
-        FacebookLoginHelper.getInstance().isLoggedIn()
-
         // 执行 Facebook 登录
         if (!FacebookLoginHelper.getInstance().isLoggedIn()) {
             FacebookLoginHelper.getInstance().login(fragment)
         } else {
-            loginWithFacebook2(FacebookLoginHelper.getInstance().getToken())
+            loginWithFacebook(FacebookLoginHelper.getInstance().getToken())
         }
 
         // 跟踪点击
@@ -338,7 +334,7 @@ class UserBindAccountLoginDialog(
             FacebookLoginHelper.FacebookLoginCallback {
             override fun onSuccess(result: LoginResult) {
                 // Facebook登录成功
-                loginWithFacebook2(FacebookLoginHelper.getInstance().getToken())
+                loginWithFacebook(FacebookLoginHelper.getInstance().getToken())
             }
 
             override fun onCancel() {}
@@ -350,7 +346,7 @@ class UserBindAccountLoginDialog(
     /**
      * Facebook 登录
      */
-    private fun loginWithFacebook2(idToken: String) {
+    private fun loginWithFacebook(idToken: String) {
         loginProvider = "facebook"
 
         val req: FbLoginReqBean = FbLoginReqBean()
@@ -379,6 +375,4 @@ class UserBindAccountLoginDialog(
     }
 
     override fun isTouchOutsideEnabled() = true
-
-    companion object
 }

@@ -78,7 +78,7 @@ class MyCollectionFragment : BaseFragment() {
             // That way the next onShowToUser refreshes once more, and it clears the flag.
             needReload = true
             //登录回来后自动刷新列表
-            if (isVisibleToUser) binding?.l?.autoRefresh()
+            if (isVisibleToUser) binding?.refreshLayout?.autoRefresh()
         } else if (iEvent is UpdateCollectionEvent) {
             needReload = true
         }
@@ -94,7 +94,7 @@ class MyCollectionFragment : BaseFragment() {
         // after login.
         if (AppSession.getInstance().isLoggedIn()) {
             //首次自动刷新
-            binding?.l?.autoRefresh()
+            binding?.refreshLayout?.autoRefresh()
         }
         bindClickListeners()
         reportPageShow()
@@ -106,7 +106,7 @@ class MyCollectionFragment : BaseFragment() {
         // cause a single refresh when the page is shown.
         if (needReload) {
             needReload = false
-            binding?.l?.autoRefresh()
+            binding?.refreshLayout?.autoRefresh()
         }
         reportPageShow()
         ReportingManager.getInstance().reportPageView()
@@ -119,14 +119,14 @@ class MyCollectionFragment : BaseFragment() {
 
     private fun bindClickListeners() {
         //最近观看--》更多
-        binding?.g?.let {
+        binding?.tvRecentMore?.let {
             ClickHelper.setClickListener(it) {
                 ActivityNavigator.startActivity(requireActivity(),Intent(requireActivity(), RecentlyActivity::class.java))
             }
         }
 
         //收藏选集---进入编辑模式
-        binding?.d?.let {
+        binding?.tvEdit?.let {
             ClickHelper.setClickListener(it) {
                 collectionAdapter.isEditable = true
                 setEditMode(true)
@@ -135,10 +135,10 @@ class MyCollectionFragment : BaseFragment() {
 
 
         //收藏选集---全选/取消全选
-        binding?.b?.let {
+        binding?.cbSelectAll?.let {
             ClickHelper.setClickListener(it) {
                 //true为选择全部
-                if (binding?.b?.isChecked == true) {
+                if (binding?.cbSelectAll?.isChecked == true) {
                     collectionAdapter.selectAll()
                 } else {
                     collectionAdapter.unselectAll()
@@ -147,7 +147,7 @@ class MyCollectionFragment : BaseFragment() {
         }
 
         //收藏选集---取消编辑
-        binding?.e?.let {
+        binding?.tvCancelEdit?.let {
             ClickHelper.setClickListener(it) {
                 collectionAdapter.isEditable = false
                 setEditMode(false)
@@ -155,7 +155,7 @@ class MyCollectionFragment : BaseFragment() {
         }
 
         //收藏选集---取消收藏
-        binding?.c?.let {
+        binding?.layoutDelete?.let {
             ClickHelper.setClickListener(it) {
                 val selectedIds = collectionAdapter.selectedIds
                 // With nothing selected the delete request is not sent and edit mode stays on.
@@ -216,12 +216,12 @@ class MyCollectionFragment : BaseFragment() {
         //最近观看列表数据
         collectionViewModel.recentLiveData.observe(this) { recentResp ->
 
-            hideStatusView(binding?.i)
+            hideStatusView(binding?.flStatus)
             // The more button appears only when there are more than 4 recent items, for example 5
             // or more.
             if (!recentResp?.list.isNullOrEmpty()) {
                 //1.如果数量大于4显示更多按钮
-                binding?.g?.visibility =
+                binding?.tvRecentMore?.visibility =
                     if ((recentResp?.list?.size ?: 0) > 4) View.VISIBLE else View.GONE
                 //2.重置数据
                 recentAdapter.setList(recentResp?.list ?: mutableListOf())
@@ -233,15 +233,14 @@ class MyCollectionFragment : BaseFragment() {
                 recentAdapter.setList(null)
                 recentAdapter.setEmptyView(emptyView)
                 //隐藏more按钮
-                binding?.g?.visibility = View.GONE
+                binding?.tvRecentMore?.visibility = View.GONE
             }
         }
 
         //收藏列表数据
         collectionViewModel.collectionLiveData.observe(this) { collectResp ->
-            val isFirstPage = pageReq.isRefresh()
-            if (isFirstPage) {
-                binding?.l?.finishRefresh()
+            if (pageReq.isRefresh()) {
+                binding?.refreshLayout?.finishRefresh()
 
                 // An empty first page clears the old data, so the empty view and its go-home
                 // button show; the edit state is left as it was.
@@ -254,8 +253,7 @@ class MyCollectionFragment : BaseFragment() {
                     //跳转回首页按钮
                     val btnGoHome = emptyView.findViewById<View>(R.id.btn_goto_home)
                     ClickHelper.setClickListener(btnGoHome) {
-                        val evt = GoHomeEvent()
-                        EventBusWrapper.post(evt)
+                        EventBusWrapper.post(GoHomeEvent())
                     }
                     return@observe
                 }
@@ -265,7 +263,7 @@ class MyCollectionFragment : BaseFragment() {
                 //重置视图为非编辑态
                 setEditMode(false)
                 //推荐数据时隐藏编辑按钮
-                binding?.d?.visibility =
+                binding?.tvEdit?.visibility =
                     if ((collectResp?.list?.get(0)?.is_recommend() ?: 0) == 0) View.VISIBLE else View.GONE
                 //非空时重置数据
                 collectionAdapter.setList(collectResp?.list ?: mutableListOf())
@@ -275,12 +273,12 @@ class MyCollectionFragment : BaseFragment() {
                 // appended.
                 if (collectResp?.list.isNullOrEmpty()) {
                     //无更多数据
-                    binding?.l?.finishLoadMoreWithNoMoreData()
+                    binding?.refreshLayout?.finishLoadMoreWithNoMoreData()
                     return@observe
                 }
                 //增加更多数据
                 collectionAdapter.addData(collectResp?.list ?: mutableListOf())
-                binding?.l?.finishLoadMore()
+                binding?.refreshLayout?.finishLoadMore()
             }
         }
 
@@ -313,22 +311,22 @@ class MyCollectionFragment : BaseFragment() {
 
         //页面状态观察(网络状态异常)
         collectionViewModel.statusLiveData.observe(this) {
-            // Any status other than "1000" shows the status view over binding.i. Hiding it again
-            // happens only when a recent-watch response arrives.
+            // Any status other than "1000" shows the status view over the status container. Hiding it
+            // again happens only when a recent-watch response arrives.
             if ("1000" != it) {
-                showStatusView(binding?.i)
+                showStatusView(binding?.flStatus)
             }
         }
 
         //刷新事件
-        binding?.l?.setOnRefreshListener {
+        binding?.refreshLayout?.setOnRefreshListener {
             //重置页码
             pageReq.reset()
             loadData()
         }
 
         //加载更多
-        binding?.l?.setOnLoadMoreListener {
+        binding?.refreshLayout?.setOnLoadMoreListener {
             loadData()
         }
     }
@@ -352,11 +350,11 @@ class MyCollectionFragment : BaseFragment() {
 
     private fun initRecyclerView() {
         //最近观看
-        binding?.k?.adapter = recentAdapter
+        binding?.rvRecent?.adapter = recentAdapter
         //收藏选集
-        binding?.j?.layoutManager = GridLayoutManager(requireContext(), 3)
-        binding?.j?.adapter = collectionAdapter
-        binding?.j?.addItemDecoration(object : RecyclerView.ItemDecoration() {
+        binding?.rvCollection?.layoutManager = GridLayoutManager(requireContext(), 3)
+        binding?.rvCollection?.adapter = collectionAdapter
+        binding?.rvCollection?.addItemDecoration(object : RecyclerView.ItemDecoration() {
 
             private val edgePadding = DimenUtil.dp(15F)
             private val slidePadding = DimenUtil.dp(10F)
@@ -426,7 +424,7 @@ class MyCollectionFragment : BaseFragment() {
         val dataList: MutableList<TrackDataBean> = ArrayList()
         dataList.add(subData)
         // Each report carries exactly one entry for the tapped item.
-        reportData.trackData = (dataList)
+        reportData.trackData = dataList
         ReportingManager.getInstance().report(reportData, source, action)
     }
 
@@ -447,12 +445,12 @@ class MyCollectionFragment : BaseFragment() {
         // Delete and cancel are shown only while editing, and the edit button only when not
         // editing. Leaving edit mode also clears the select-all box so it cannot show checked over
         // an unselected list.
-        binding?.c?.visibility = if (isEdit) View.VISIBLE else View.GONE
-        binding?.e?.visibility = if (isEdit) View.VISIBLE else View.GONE
-        binding?.d?.visibility = if (isEdit) View.GONE else View.VISIBLE
+        binding?.layoutDelete?.visibility = if (isEdit) View.VISIBLE else View.GONE
+        binding?.tvCancelEdit?.visibility = if (isEdit) View.VISIBLE else View.GONE
+        binding?.tvEdit?.visibility = if (isEdit) View.GONE else View.VISIBLE
         if (!isEdit) {
             //false时默认不选中
-            binding?.b?.isChecked = false
+            binding?.cbSelectAll?.isChecked = false
         }
     }
 

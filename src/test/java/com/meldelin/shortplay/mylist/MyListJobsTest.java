@@ -76,7 +76,7 @@ public class MyListJobsTest {
     FragmentMyCollectBinding openLoaded() throws InterruptedException {
         api.signIn("tk-1001-alice");
         FragmentMyCollectBinding b = open();
-        until(() -> b.j.getAdapter().getItemCount() == 9 && b.l.getState() == RefreshState.None);
+        until(() -> b.rvCollection.getAdapter().getItemCount() == 9 && b.refreshLayout.getState() == RefreshState.None);
         return b;
     }
 
@@ -111,64 +111,64 @@ public class MyListJobsTest {
     @Test
     public void pageLoadsRecentAndNineCollectionsThenPagesToTheEnd() throws Exception {
         FragmentMyCollectBinding b = openLoaded();
-        assertEquals(6, b.k.getAdapter().getItemCount());
-        assertEquals("Love in the Rain | Return of the Heir", title(b.k, 0) + " | " + title(b.j, 2));
-        assertEquals(View.VISIBLE, b.g.getVisibility());
+        assertEquals(6, b.rvRecent.getAdapter().getItemCount());
+        assertEquals("Love in the Rain | Return of the Heir", title(b.rvRecent, 0) + " | " + title(b.rvCollection, 2));
+        assertEquals(View.VISIBLE, b.tvRecentMore.getVisibility());
 
-        b.l.autoRefresh();
-        until(() -> pages("collection/list").size() == 2 && b.l.getState() == RefreshState.None);
+        b.refreshLayout.autoRefresh();
+        until(() -> pages("collection/list").size() == 2 && b.refreshLayout.getState() == RefreshState.None);
         assertEquals(List.of("1", "1"), pages("collection/recent"));
-        b.l.autoLoadMore();
-        until(() -> b.j.getAdapter().getItemCount() == 12 && b.l.getState() == RefreshState.None);
-        assertEquals("Doctor by Day", title(b.j, 11));
-        b.l.autoLoadMore();
-        until(() -> pages("collection/list").size() == 4 && b.l.getState() == RefreshState.None);
+        b.refreshLayout.autoLoadMore();
+        until(() -> b.rvCollection.getAdapter().getItemCount() == 12 && b.refreshLayout.getState() == RefreshState.None);
+        assertEquals("Doctor by Day", title(b.rvCollection, 11));
+        b.refreshLayout.autoLoadMore();
+        until(() -> pages("collection/list").size() == 4 && b.refreshLayout.getState() == RefreshState.None);
         assertEquals(List.of("1", "1", "2", "3"), pages("collection/list"));
-        assertFalse(b.l.autoLoadMore());
-        assertEquals(12, b.j.getAdapter().getItemCount());
+        assertFalse(b.refreshLayout.autoLoadMore());
+        assertEquals(12, b.rvCollection.getAdapter().getItemCount());
     }
 
     @Test
     public void editSelectsAndDeletesTheSelectedOnTheServer() throws Exception {
         FragmentMyCollectBinding b = openLoaded();
-        b.d.performClick();
-        assertEquals("0 0 8", b.c.getVisibility() + " " + b.e.getVisibility() + " " + b.d.getVisibility());
-        cell(b.j, 0).performClick();
-        cell(b.j, 2).performClick();
-        assertEquals(List.of("Love in the Rain", "Return of the Heir"), selected(b.j));
-        b.b.performClick();
-        assertEquals(9, selected(b.j).size());
-        b.b.performClick();
-        assertEquals(0, selected(b.j).size());
+        b.tvEdit.performClick();
+        assertEquals("0 0 8", b.layoutDelete.getVisibility() + " " + b.tvCancelEdit.getVisibility() + " " + b.tvEdit.getVisibility());
+        cell(b.rvCollection, 0).performClick();
+        cell(b.rvCollection, 2).performClick();
+        assertEquals(List.of("Love in the Rain", "Return of the Heir"), selected(b.rvCollection));
+        b.cbSelectAll.performClick();
+        assertEquals(9, selected(b.rvCollection).size());
+        b.cbSelectAll.performClick();
+        assertEquals(0, selected(b.rvCollection).size());
 
-        cell(b.j, 1).performClick();
-        b.c.performClick();
-        until(() -> b.j.getAdapter().getItemCount() == 8);
+        cell(b.rvCollection, 1).performClick();
+        b.layoutDelete.performClick();
+        until(() -> b.rvCollection.getAdapter().getItemCount() == 8);
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
         assertEquals("[\"2002\"]", api.server.lastCall().json.get("playlet_ids").toString());
         assertEquals(11, api.server.section("collection").getAsJsonObject("users").getAsJsonObject("1001").getAsJsonArray("collect").size());
-        assertEquals(View.GONE, b.c.getVisibility());
+        assertEquals(View.GONE, b.layoutDelete.getVisibility());
 
-        b.d.performClick();
-        b.c.performClick();
+        b.tvEdit.performClick();
+        b.layoutDelete.performClick();
         settle();
-        assertEquals(View.VISIBLE, b.c.getVisibility());
+        assertEquals(View.VISIBLE, b.layoutDelete.getVisibility());
         assertEquals(1, pages("collection/delete").size());
     }
 
     @Test
     public void cellsOpenTheVideoPageOrTheReservedDialogAndMoreOpensRecent() throws Exception {
         FragmentMyCollectBinding b = openLoaded();
-        cell(b.j, 0).performClick();
+        cell(b.rvCollection, 0).performClick();
         assertEquals("2001", startedPlaylet(VideoActivity.class));
-        cell(b.j, 5).performClick();
+        cell(b.rvCollection, 5).performClick();
         until(() -> shadowOf(BaseApp.app).getLatestPopupWindow() != null);
         View dialog = shadowOf(BaseApp.app).getLatestPopupWindow().getContentView();
         assertEquals("The Hidden Princess Out on 2026-09-01", ((TextView) dialog.findViewById(R.id.tv_title)).getText()
                 + " " + ((TextView) dialog.findViewById(R.id.tv_release_time)).getText());
         assertNull(shadowOf(BaseApp.app).getNextStartedActivity());
 
-        b.g.performClick();
+        b.tvRecentMore.performClick();
         Intent more = shadowOf(BaseApp.app).getNextStartedActivity();
         RecentlyActivity recent = Robolectric.buildActivity(RecentlyActivity.class, more).setup().get();
         RecyclerView list = recent.findViewById(R.id.rv_recent);
@@ -193,16 +193,16 @@ public class MyListJobsTest {
         assertEquals(List.of(), pages("collection/list"));
         api.signIn("tk-1001-alice");
         EventBusWrapper.post(new FirstLoginEvent());
-        until(() -> b.j.getAdapter().getItemCount() == 9 && b.l.getState() == RefreshState.None);
+        until(() -> b.rvCollection.getAdapter().getItemCount() == 9 && b.refreshLayout.getState() == RefreshState.None);
 
         // Another user with nothing: the page's old cells and recent row go, the empty views show.
         api.signIn("tk-1002-guest");
         EventBusWrapper.post(new FirstLoginEvent());
-        until(() -> b.j.getChildCount() == 1 && b.j.getAdapter().getItemCount() == 1);
-        assertEquals(0, ((BaseQuickAdapter<?, ?>) b.k.getAdapter()).getData().size());
+        until(() -> b.rvCollection.getChildCount() == 1 && b.rvCollection.getAdapter().getItemCount() == 1);
+        assertEquals(0, ((BaseQuickAdapter<?, ?>) b.rvRecent.getAdapter()).getData().size());
         HomeCatcher catcher = new HomeCatcher();
         EventBus.getDefault().register(catcher);
-        b.j.getChildAt(0).findViewById(R.id.btn_goto_home).performClick();
+        b.rvCollection.getChildAt(0).findViewById(R.id.btn_goto_home).performClick();
         EventBus.getDefault().unregister(catcher);
         assertEquals(1, catcher.got.size());
 
@@ -210,14 +210,14 @@ public class MyListJobsTest {
         ApiUrlStore.save(api.server.url() + "nowhere/");
         RetrofitUtil.INSTANCE.reset();
         FragmentMyCollectBinding failed = open();
-        until(() -> failed.i.getVisibility() == View.VISIBLE);
+        until(() -> failed.flStatus.getVisibility() == View.VISIBLE);
         assertEquals("Network error. Please check your connection.",
-                ((TextView) failed.i.findViewById(R.id.tv_network_error)).getText().toString());
+                ((TextView) failed.flStatus.findViewById(R.id.tv_network_error)).getText().toString());
         ApiUrlStore.save(api.server.url());
         RetrofitUtil.INSTANCE.reset();
-        failed.i.findViewById(R.id.btn_retry).performClick();
-        until(() -> failed.j.getAdapter().getItemCount() == 9 && failed.i.getVisibility() == View.GONE);
-        assertEquals(0, failed.i.getChildCount());
+        failed.flStatus.findViewById(R.id.btn_retry).performClick();
+        until(() -> failed.rvCollection.getAdapter().getItemCount() == 9 && failed.flStatus.getVisibility() == View.GONE);
+        assertEquals(0, failed.flStatus.getChildCount());
     }
 
     @Test
@@ -226,14 +226,14 @@ public class MyListJobsTest {
         state.getAsJsonObject("users").getAsJsonObject("1001").add("recent", JsonParser.parseString("[\"2001\",\"2002\",\"2003\",\"2004\"]"));
         state.getAsJsonObject("playlets").getAsJsonObject("2001").addProperty("is_recommend", 1);
         FragmentMyCollectBinding b = openLoaded();
-        assertEquals(4, b.k.getAdapter().getItemCount());
-        assertEquals(View.GONE + " " + View.GONE, b.g.getVisibility() + " " + b.d.getVisibility());
+        assertEquals(4, b.rvRecent.getAdapter().getItemCount());
+        assertEquals(View.GONE + " " + View.GONE, b.tvRecentMore.getVisibility() + " " + b.tvEdit.getVisibility());
 
         EventBusWrapper.post(new UpdateCollectionEvent());
         settle();
         assertEquals(1, pages("collection/list").size());
         controller.pause().resume();
-        until(() -> pages("collection/list").size() == 2 && b.l.getState() == RefreshState.None);
+        until(() -> pages("collection/list").size() == 2 && b.refreshLayout.getState() == RefreshState.None);
         controller.pause().resume();
         settle();
         assertEquals(2, pages("collection/list").size());
@@ -242,19 +242,19 @@ public class MyListJobsTest {
     @Test
     public void aSecondTapUnselectsCancelClearsAndDeletingAWholePageLoadsAgain() throws Exception {
         FragmentMyCollectBinding b = openLoaded();
-        b.d.performClick();
-        cell(b.j, 0).performClick();
-        cell(b.j, 0).performClick();
-        assertEquals(List.of(), selected(b.j));
-        b.b.performClick();
-        b.e.performClick();
-        b.d.performClick();
-        assertEquals(List.of(), selected(b.j));
-        assertFalse(b.b.isChecked());
+        b.tvEdit.performClick();
+        cell(b.rvCollection, 0).performClick();
+        cell(b.rvCollection, 0).performClick();
+        assertEquals(List.of(), selected(b.rvCollection));
+        b.cbSelectAll.performClick();
+        b.tvCancelEdit.performClick();
+        b.tvEdit.performClick();
+        assertEquals(List.of(), selected(b.rvCollection));
+        assertFalse(b.cbSelectAll.isChecked());
 
-        b.b.performClick();
-        b.c.performClick();
-        until(() -> pages("collection/list").size() == 2 && b.j.getAdapter().getItemCount() == 3);
-        assertEquals("Queen of the Streets", title(b.j, 0));
+        b.cbSelectAll.performClick();
+        b.layoutDelete.performClick();
+        until(() -> pages("collection/list").size() == 2 && b.rvCollection.getAdapter().getItemCount() == 3);
+        assertEquals("Queen of the Streets", title(b.rvCollection, 0));
     }
 }

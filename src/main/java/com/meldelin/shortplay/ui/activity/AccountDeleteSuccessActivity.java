@@ -1,6 +1,6 @@
 /*
  * Shows a screen titled with the account-deletion string that the back key cannot leave. Clicking
- * view c finishes every activity tracked by BaseActivity and then ends the whole process.
+ * the exit button finishes every activity tracked by BaseActivity and then ends the whole process.
  */
 package com.meldelin.shortplay.ui.activity;
 
@@ -54,9 +54,9 @@ public class AccountDeleteSuccessActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        binding.b.setTitle(getString(R.string.account_deletion));
-        binding.b.hideBackView();
-        binding.c.setOnClickListener(v -> exitApp(v));
+        binding.titleBar.setTitle(getString(R.string.account_deletion));
+        binding.titleBar.hideBackView();
+        binding.tvExit.setOnClickListener(v -> exitApp(v));
 
 
     }

@@ -1,6 +1,6 @@
 /*
- * Screen for switching the API base URL. It shows the current URL in c and five preset URLs in e
- * through i. Tapping a preset, or tapping b to submit the text in c, hands the URL to
+ * Screen for switching the API base URL. It shows the current URL in the edit field and five preset
+ * URLs below it. Tapping a preset, or tapping submit to send the field's text, hands the URL to
  * applyBaseUrl. That method rejects text that does not start with "http" and text equal to the
  * current URL. Otherwise it saves the URL, resets the app instance and schedules a restart a
  * second later.
@@ -36,9 +36,9 @@ public class BaseUrlTestActivity extends BaseActivity {
             ToastUtil.show(activity, "Same url,no need to switch");
             return;
         }
-        // Writes the accepted URL back into c, so the field shows the new value even when it came
+        // Writes the accepted URL back into the field, so the field shows the new value even when it came
         // from a preset.
-        binding.c.setText(url);
+        binding.etBaseUrl.setText(url);
         // update baseUrl
         ApiUrlStore.save(url);
         // reset app
@@ -59,44 +59,41 @@ public class BaseUrlTestActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        binding.d.setTitle("Test url");
+        binding.titleView.setTitle("Test url");
         // current baseUrl
-        binding.c.setText(ApiUrls.current());
+        binding.etBaseUrl.setText(ApiUrls.current());
         // baseurl test list
-        binding.e.setText(ApiUrls.first);
-        binding.f.setText(ApiUrls.second);
-        binding.g.setText(ApiUrls.third);
-        binding.h.setText(ApiUrls.fourth);
-        binding.i.setText(ApiUrls.fifth);
+        binding.tvUrlFirst.setText(ApiUrls.first);
+        binding.tvUrlSecond.setText(ApiUrls.second);
+        binding.tvUrlThird.setText(ApiUrls.third);
+        binding.tvUrlFourth.setText(ApiUrls.fourth);
+        binding.tvUrlFifth.setText(ApiUrls.fifth);
 
         // One listener is attached per preset. Each reads the clicked view's own text at click
         // time, so whatever text that view holds is what gets applied.
         List<TextView> baseUrlViews=new ArrayList<>();
-        baseUrlViews.add(binding.e);
-        baseUrlViews.add(binding.f);
-        baseUrlViews.add(binding.g);
-        baseUrlViews.add(binding.h);
-        baseUrlViews.add(binding.i);
+        baseUrlViews.add(binding.tvUrlFirst);
+        baseUrlViews.add(binding.tvUrlSecond);
+        baseUrlViews.add(binding.tvUrlThird);
+        baseUrlViews.add(binding.tvUrlFourth);
+        baseUrlViews.add(binding.tvUrlFifth);
         for (int i = 0; i < baseUrlViews.size(); i++) {
-            TextView textView=baseUrlViews.get(i);
-            textView.setOnClickListener(new View.OnClickListener() {
+            baseUrlViews.get(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String baseUrl=((TextView)v).getText().toString();
-                    applyBaseUrl(baseUrl);
+                    applyBaseUrl(((TextView)v).getText().toString());
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
         }
 
         // Manually enter a url
-        binding.b.setOnClickListener( new View.OnClickListener() {
+        binding.btnSubmitUrl.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reads c at click time. Because c starts out holding the current URL, submitting
-                // it unchanged is refused as the same URL.
-                String baseUrl=binding.c.getText().toString();
-                applyBaseUrl(baseUrl);
+                // Reads the field at click time. Because it starts out holding the current URL,
+                // submitting it unchanged is refused as the same URL.
+                applyBaseUrl(binding.etBaseUrl.getText().toString());
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

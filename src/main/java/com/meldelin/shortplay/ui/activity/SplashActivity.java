@@ -47,8 +47,7 @@ public class SplashActivity extends BaseActivity {
         // is MainActivity, the splash jumps straight to it.
         if(activityStack.size()>1){
             for (int i = 0; i < activityStack.size(); i++) {
-                BaseActivity activity = (BaseActivity) activityStack.get(i);
-                if(activity instanceof MainActivity){
+                if(activityStack.get(i) instanceof MainActivity){
                     navigateToMain();
                 }
             }
@@ -57,7 +56,7 @@ public class SplashActivity extends BaseActivity {
         ActivityLifecycleManager.INSTANCE.register(this);
         MyApplication.instance.setLaunchFrom("icon");
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        StatusBarUtil.setupToolbar(binding.b);
+        StatusBarUtil.setupToolbar(binding.llSplashContent);
 
         if (FacebookSdk.isInitialized()) {
             Fog.debug("SplashActiviy","FacebookSdk init了  ");
@@ -78,12 +77,11 @@ public class SplashActivity extends BaseActivity {
             });
         }
 
-        // Posted on view b, so the jump runs on the main thread 3000 ms later.
-        binding.b.postDelayed(jumpTask, 3000);
+        // Posted on the content view, so the jump runs on the main thread 3000 ms later.
+        binding.llSplashContent.postDelayed(jumpTask, 3000);
 
         //统计启动SDK启动状态
-        boolean f = SpHelper.getBoolean(this, "app_first_start", true);
-        ExposureSensorsDataUtil.INSTANCE.setFirstAppStart(f);
+        ExposureSensorsDataUtil.INSTANCE.setFirstAppStart(SpHelper.getBoolean(this, "app_first_start", true));
         SpHelper.putBoolean(this, "app_first_start", false);
     }
 
@@ -101,7 +99,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        binding.b.removeCallbacks(jumpTask);
+        binding.llSplashContent.removeCallbacks(jumpTask);
     }
 
     private Runnable jumpTask = new Runnable() {
