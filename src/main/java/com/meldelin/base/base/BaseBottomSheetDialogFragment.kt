@@ -93,8 +93,7 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
      */
     private fun applyNavigationBarPadding(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val navBarInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
-        val basePadding = 0
-        v.updatePadding(bottom = basePadding + navBarInsets.bottom)
+        v.updatePadding(bottom = navBarInsets.bottom)
         return insets
     }
 

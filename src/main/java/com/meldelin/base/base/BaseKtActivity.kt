@@ -12,7 +12,6 @@ import android.app.Activity
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
 import androidx.activity.SystemBarStyle
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
@@ -69,7 +68,7 @@ abstract class BaseKtActivity<VB : ViewBinding> : AppCompatActivity() {
     private fun setupWindowInsets() {
         // The padding goes on the android.R.id.content frame that holds the bound layout, so the
         // layout keeps its own padding.
-        val rootView = findViewById<View>(android.R.id.content) as ViewGroup
+        val rootView = findViewById<View>(android.R.id.content)
 
         ViewCompat.setOnApplyWindowInsetsListener(rootView) { v, insets ->
             applySystemBarPadding(v, insets)

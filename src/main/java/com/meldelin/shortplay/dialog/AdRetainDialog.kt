@@ -9,7 +9,6 @@
 package com.meldelin.shortplay.dialog
 
 import ads.AdManager
-import android.app.Activity
 import android.view.Gravity
 import android.view.View
 import click.ClickHelper
@@ -102,7 +101,7 @@ class AdRetainDialog(private val fragment: VideoFragment, private val cover: Str
                 AppDataHolder.getInstance().pendingSource = 1
                 // On failure, a toast is shown only while the activity is still available, and the
                 // dialog stays open for another try.
-                AdManager.showRewardAd(getActivity() as Activity) { success, failStr, code ->
+                AdManager.showRewardAd(getActivity()) { success, failStr, code ->
                     if (success) {
                         fragment.getActivity()?.let { activity ->
                             AdManager.showAdThen(activity) {

@@ -50,7 +50,7 @@ class InputCaptchaDialog(context: Context, private val email: String) : BaseDial
         }
 
         // Watch the code input for the confirm button
-        val etCode = findViewById<View>(R.id.et_edit_text) as TextView
+        val etCode = findViewById<TextView>(R.id.et_edit_text)
         etCode.addTextChangedListener(ConfirmButtonWatcher(btnConfirm))
 
         // Resend

@@ -140,15 +140,15 @@ class SubRetainDialog(
             override fun run() {
                 // Whole seconds remaining. For example, 3725 splits into 1 h, 2 min and 5 s, shown
                 // as 01:02:05.
-                val timeMillis = (countdownEnd - System.currentTimeMillis() / 1000).toInt()
-                if (timeMillis <= 0) {
+                val remainingSeconds = (countdownEnd - System.currentTimeMillis() / 1000).toInt()
+                if (remainingSeconds <= 0) {
                     // This runs on the Timer thread. Ticks keep firing until onDismiss cancels the
                     // timer.
                     dismissDialog()
                 } else {
-                    val hours = timeMillis / 3600
-                    val mins = (timeMillis / 60) % 60
-                    val secs = timeMillis % 60
+                    val hours = remainingSeconds / 3600
+                    val mins = (remainingSeconds / 60) % 60
+                    val secs = remainingSeconds % 60
 
                     // TimerTask runs off the main thread, so view updates are posted to the UI
                     // thread.

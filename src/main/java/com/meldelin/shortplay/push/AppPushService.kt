@@ -128,24 +128,24 @@ class AppPushService : Service() {
             )
 
             // Fires when the user dismisses the notification.
-            val toastIntent = Intent(this, NotificationDeleteReceiver::class.java)
+            val deleteIntent = Intent(this, NotificationDeleteReceiver::class.java)
             PushAutoTrackHelper.hookIntentGetBroadcast(
                 this,
                 0,
-                toastIntent,
+                deleteIntent,
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
-            val pendingToastIntent = PendingIntent.getBroadcast(
+            val pendingDeleteIntent = PendingIntent.getBroadcast(
                 this,
                 0,
-                toastIntent,
+                deleteIntent,
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
             PushAutoTrackHelper.hookPendingIntentGetBroadcast(
-                pendingToastIntent,
+                pendingDeleteIntent,
                 this,
                 0,
-                toastIntent,
+                deleteIntent,
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
 
@@ -164,7 +164,7 @@ class AppPushService : Service() {
                 .setCustomHeadsUpContentView(contentView)
                 .setCustomBigContentView(bigContentView)
                 .setWhen(System.currentTimeMillis())
-                .setDeleteIntent(pendingToastIntent)
+                .setDeleteIntent(pendingDeleteIntent)
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true)
             notificationBuilder = notificationBuilderTemp

@@ -18,10 +18,10 @@ class CoverTarget(private val views: RemoteViews, private val service: AppPushSe
         views.setImageViewBitmap(R.id.ivSmallCover, resource)
         views.setImageViewBitmap(R.id.ivBigCover, resource)
         AppPushService.notificationManager?.let {
-            val build = service.notificationBuilder?.build()
+            val notification = service.notificationBuilder?.build()
             // Same id as the foreground notification, so this replaces it rather than adding one.
-            it.notify(2025521, build)
-            PushAutoTrackHelper.onNotify(it, 2025521, build)
+            it.notify(2025521, notification)
+            PushAutoTrackHelper.onNotify(it, 2025521, notification)
         }
     }
 
@@ -36,9 +36,9 @@ class CoverTarget(private val views: RemoteViews, private val service: AppPushSe
         views.setImageViewResource(R.id.ivSmallCover, R.drawable.bg_playlet_cover_load)
         views.setImageViewResource(R.id.ivBigCover, R.drawable.bg_playlet_cover_load)
         AppPushService.notificationManager?.let {
-            val build = service.notificationBuilder?.build()
-            it.notify(2025521, build)
-            PushAutoTrackHelper.onNotify(it, 2025521, build)
+            val notification = service.notificationBuilder?.build()
+            it.notify(2025521, notification)
+            PushAutoTrackHelper.onNotify(it, 2025521, notification)
         }
     }
 }

@@ -131,7 +131,7 @@ class ContactUsActivity : BaseKtActivity<ActivityContactUsBinding>() {
                 adapter.problemType(),
                 it.problem,
                 "",
-                ArrayList<ProblemList>() as ArrayList<ProblemList>?
+                ArrayList<ProblemList>()
             )
             val data = ContactUsExtraData()
             data.problem_id = it.id

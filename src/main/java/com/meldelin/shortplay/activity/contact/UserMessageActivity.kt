@@ -87,10 +87,9 @@ class UserMessageActivity : BaseKtActivity<ActivityUserMessageBinding>() {
             if (adapter.data.size < 2) {
                 viewModel.submitMessage(this, question, mailbox, null)
             } else {
-                val imgUris = adapter.data
-                val imgUrisRfc = arrayListOf<Uri>()
-                imgUrisRfc.addAll(imgUris.filterNotNull())
-                viewModel.submitMessageWithImages(this, question, mailbox, imgUrisRfc)
+                val imgUris = arrayListOf<Uri>()
+                imgUris.addAll(adapter.data.filterNotNull())
+                viewModel.submitMessageWithImages(this, question, mailbox, imgUris)
             }
         }
 
@@ -197,9 +196,9 @@ class UserMessageActivity : BaseKtActivity<ActivityUserMessageBinding>() {
             R.id.iv_delete -> {
                 adapter.removeAt(position)
                 val index = adapter.data.size - 1
-                val ivAdd = adapter.data[index]
+                val lastItem = adapter.data[index]
                 // keep an empty slot at the end for adding images
-                if (ivAdd != null) {
+                if (lastItem != null) {
                     (adapter.data as MutableList<Any?>).add(null)
                     adapter.notifyItemInserted(adapter.data.size - 1)
                 }
@@ -218,18 +217,17 @@ class UserMessageActivity : BaseKtActivity<ActivityUserMessageBinding>() {
     /**
      * Inserting at size - 1 places new images before the add slot, so [a, null] plus picks x and y
      * becomes [a, x, y, null]. With [a, b, c, null] plus a pick d, the list reaches five entries.
-     * In that case the last index, the null slot, is passed to Q, and the tip gets the resulting
+     * In that case the last index, the null slot, is passed to removeAt, and the tip gets the resulting
      * size instead of size - 1.
      */
     private fun addImages(uris: List<Uri?>) {
         if (uris.isEmpty()) {
             return
         }
-        uris.size
-        val imgUrisRfc = arrayListOf<Uri?>()
-        imgUrisRfc.addAll(uris)
+        val imgUris = arrayListOf<Uri?>()
+        imgUris.addAll(uris)
         val position = adapter.data.size - 1
-        adapter.addData(position, imgUrisRfc)
+        adapter.addData(position, imgUris)
         if (adapter.data.size > 4) {
             adapter.removeAt(adapter.data.size - 1)
             updateUploadTips(adapter.data.size)
@@ -259,9 +257,8 @@ class UserMessageActivity : BaseKtActivity<ActivityUserMessageBinding>() {
         // 邮箱必须包含 字符@ 字符.
         val expression =
             "^([a-z0-9A-Z]+[-|.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$"
-        val inputStr: CharSequence = email
         val pattern = Pattern.compile(expression)
-        val matcher = pattern.matcher(inputStr)
+        val matcher = pattern.matcher(email)
         return matcher.matches()
     }
 

@@ -70,7 +70,7 @@ class DownloadingActivity : BaseKtActivity<ActivityDownloadingBinding>() {
         initRecyclerView()
         bindClickListeners()
         // Posting runs the first refreshState after the view is attached, instead of during
-        // initView.
+        // setupContent.
         binding.downloadSize.post(refreshRunnable)
         DownLoadUtil.loadSaved { adapter.notifyDataSetChanged(); refreshState() }
         updateBottomBar()
@@ -100,7 +100,7 @@ class DownloadingActivity : BaseKtActivity<ActivityDownloadingBinding>() {
         commonViewModel.openVip(this, "4")
     }
     /**
-     * Balances the register call in initView, and drops the task listeners, so neither the bus nor
+     * Balances the register call in setupContent, and drops the task listeners, so neither the bus nor
      * DownLoadUtil holds a reference after destroy.
      */
     override fun onDestroy() {
@@ -177,11 +177,9 @@ class DownloadingActivity : BaseKtActivity<ActivityDownloadingBinding>() {
             // longer counts that item as active.
             if (view.id == R.id.iv_cur_pause_state) {
                 // 当前任务暂停
-                val cur = adapter.getItem(position)
-                cur?.setDownload_status(4)
-                val task = DownLoadUtil.currentTask
-                task?.cancel()
-                DownLoadUtil.setCurrentStatus(4)
+                adapter.getItem(position)?.setDownload_status(ChapterInfoData.STATUS_PAUSED)
+                DownLoadUtil.currentTask?.cancel()
+                DownLoadUtil.setCurrentStatus(ChapterInfoData.STATUS_PAUSED)
             } else if (view.id == R.id.iv_cur_start_state) {
                 checkVipAndRun(position) {
                     startDownloadAt(position)
@@ -197,8 +195,7 @@ class DownloadingActivity : BaseKtActivity<ActivityDownloadingBinding>() {
     private fun startDownloadAt(position: Int) {
         trackButtonClick("正在下载页","下载")
         // 暂停正在执行的任务
-        val task = DownLoadUtil.currentTask
-        task?.cancel()
+        DownLoadUtil.currentTask?.cancel()
         val cur = adapter.getItem(position) ?: return
 
         // 找到对应view holder，开始当前缓存任务
@@ -264,17 +261,16 @@ class DownloadingActivity : BaseKtActivity<ActivityDownloadingBinding>() {
      */
     private fun deleteSelectedChapters() {
         val list = ArrayList<ChapterInfoData>()
-        for (index in adapter.data) {
-            if (adapter.getSelectedIds().contains(index.getChapter_id())) {
-                list.add(index);
+        for (item in adapter.data) {
+            if (adapter.getSelectedIds().contains(item.getChapter_id())) {
+                list.add(item);
             }
         }
         val currentData = DownLoadUtil.currentData
         // Only when the chapter handled by DownLoadUtil is among those being deleted is its task
         // touched.
         if (adapter.getSelectedIds().contains(currentData?.getChapter_id())) {
-            val task = DownLoadUtil.currentTask
-            task?.cancel()
+            DownLoadUtil.currentTask?.cancel()
         }
         adapter.setEditMode(false)
         adapter.clearSelected()
@@ -385,10 +381,10 @@ class DownloadingActivity : BaseKtActivity<ActivityDownloadingBinding>() {
      * Sums the sizes of selected rows. For example, selected rows of 10 MB and 25 MB give 35 MB.
      */
     private fun selectedMemory(): Long {
-        val selectedSize = adapter.getSelectedIds()
+        val selectedIds = adapter.getSelectedIds()
         var memory = 0L
         for (data in adapter.data) {
-            if (selectedSize.contains(data.getChapter_id())) {
+            if (selectedIds.contains(data.getChapter_id())) {
                 memory += data.getMemory()
             }
         }
@@ -403,7 +399,7 @@ class DownloadingActivity : BaseKtActivity<ActivityDownloadingBinding>() {
         val list = DownLoadUtil.downloadList
         var isPaused = true
         for (cur in list) {
-            if (cur.getDownload_status() == 3) {
+            if (cur.getDownload_status() == ChapterInfoData.STATUS_DOWNLOADING) {
                 isPaused = false
                 break
             }
@@ -423,7 +419,7 @@ class DownloadingActivity : BaseKtActivity<ActivityDownloadingBinding>() {
 
     private fun showEmptyView() {
         val empty = LayoutInflater.from(this).inflate(R.layout.item_empty, null)
-        (empty.findViewById<View>(R.id.tv_empty) as TextView).text = resources.getString(R.string.no_videos_data)
+        empty.findViewById<TextView>(R.id.tv_empty).text = resources.getString(R.string.no_videos_data)
         adapter.setEmptyView(empty)
     }
 
