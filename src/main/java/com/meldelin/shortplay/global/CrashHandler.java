@@ -57,10 +57,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
     @Override
     public void uncaughtException(Thread t, Throwable e) {
         try {
-            StringWriter pWriter = new StringWriter();
-            PrintWriter writer = new PrintWriter(pWriter);
-            e.printStackTrace(writer);
-            String exceptionString = pWriter.toString();
+            StringWriter stringWriter = new StringWriter();
+            PrintWriter printWriter = new PrintWriter(stringWriter);
+            e.printStackTrace(printWriter);
+            String exceptionString = stringWriter.toString();
             Fog.e(TAG,"exceptionString: " +exceptionString);
             File file = new File(getFileName());
             Fog.v(TAG,"uncaughtException path: "+file.getAbsolutePath());
@@ -81,8 +81,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
                 // numbered 1.
                 count = 0;
             } else {
-                FileOutputStream outputStream = new FileOutputStream(file, true);
-                out = outputStream;
+                out = new FileOutputStream(file, true);
             }
             count += 1;
             Fog.e(TAG,"crashCount: "+count );

@@ -73,8 +73,7 @@ public class FileLogWriter {
         if (writer == null) {
             return;
         }
-        String logBuilder = getOneLogBuilder("D", TAG, log);
-        writer.addLog(logBuilder);
+        writer.addLog(getOneLogBuilder("D", TAG, log));
     }
 
     public static void e(String TAG, String log) {
@@ -85,8 +84,7 @@ public class FileLogWriter {
         if (writer == null) {
             return;
         }
-        String logBuilder = getOneLogBuilder("E", TAG, log);
-        writer.addLog(logBuilder);
+        writer.addLog(getOneLogBuilder("E", TAG, log));
     }
 
     public void triggerSave() {
@@ -254,8 +252,8 @@ public class FileLogWriter {
         // Left-pads the thread id to four digits, e.g. id 7 becomes "0007"; longer ids are left as
         // they are.
         if (idStrLength < 4) {
-            int patSize = 4 - idStrLength;
-            for (int i = 0; i < patSize; i++) {
+            int padSize = 4 - idStrLength;
+            for (int i = 0; i < padSize; i++) {
                 stringBuilder.append("0");
             }
         }

@@ -110,8 +110,7 @@ public class LanguageUtil {
     }
 
     public static final String getCurrentLanguageName(Context context) {
-        LanguageUtil languageUtil = LanguageUtil.getInstance();
-        String languageTag = languageUtil.getSavedLanguageTag();
+        String languageTag = LanguageUtil.getInstance().getSavedLanguageTag();
         // "systemLanguageTag" and any unlisted tag are not found here and show entry 0 of the
         // array.
         int index = languageTags.indexOf(languageTag);
@@ -241,25 +240,25 @@ public class LanguageUtil {
      * "한국어" → "3".
      */
     public void saveLanguageKey(String languageTag) {
-        String defalutCode = (String) languageCodeMap.get("English");
-        String code = languageNames.containsKey(languageTag) ? (String) languageCodeMap.get(languageNames.get(languageTag)) : defalutCode;
+        String defaultCode = (String) languageCodeMap.get("English");
+        String code = languageNames.containsKey(languageTag) ? (String) languageCodeMap.get(languageNames.get(languageTag)) : defaultCode;
         SpHelper.putString(BaseApp.appContext, "language_key", code);
     }
     /*--------------------------------- 具体修改方法 ----------------------------------*/
 
-    public void applyLocale(Context context, Locale language) {
+    public void applyLocale(Context context, Locale locale) {
         Log.e("updateLanguage","执行了更新语言功能");
         Resources resources = context.getResources();
         Configuration configuration = resources.getConfiguration();
-        Locale currentLanguage = configuration.getLocales().get(0);
+        Locale currentLocale = configuration.getLocales().get(0);
         // Skips all reconfiguration when the language and country already match.
-        if (isSameLocale(currentLanguage, language)) {
+        if (isSameLocale(currentLocale, locale)) {
             return;
         }
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         // Mutates the Configuration taken from these resources. updateConfiguration below then
         // pushes it back.
-        configuration.setLocale(language);
+        configuration.setLocale(locale);
         // An Application context also gets its ContextWrapper base swapped by reflection, so later
         // getResources calls use the new locale. A failure is only printed, and the resource
         // update below still runs.

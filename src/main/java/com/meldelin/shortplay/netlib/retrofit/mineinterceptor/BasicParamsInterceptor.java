@@ -90,11 +90,11 @@ public class BasicParamsInterceptor implements Interceptor {
     }
 
     @SuppressWarnings("CharsetObjectCanBeUsed")
-    private static String bodyToString(final RequestBody request) {
+    private static String bodyToString(final RequestBody body) {
         try {
             Buffer buffer = new Buffer();
-            if (request != null) {
-                request.writeTo(buffer);
+            if (body != null) {
+                body.writeTo(buffer);
             } else {
                 return "";
             }
@@ -111,8 +111,7 @@ public class BasicParamsInterceptor implements Interceptor {
         String urlString = request.url().toString();
 
         if ("POST".equalsIgnoreCase(request.method())) {
-            RequestBody customizeBody = request.body();
-            String bodyString = bodyToString(customizeBody);
+            String bodyString = bodyToString(request.body());
 
             String queryStr = DeviceInfo.getInstance().getQuery();
 
@@ -186,7 +185,7 @@ public class BasicParamsInterceptor implements Interceptor {
                 // Example: body "a=1" plus form "k=v" gives "a=1&k=v". An empty original body
                 // gives just "k=v".
                 String postBodyString = bodyString + (bodyString.length() > 0 ? "&" : "") + bodyToString(formBody);
-                builder.post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"), postBodyString));
+                builder.post(RequestBody.create(urlencodedType, postBodyString));
 
             }
         } else if ("GET".equalsIgnoreCase(request.method())) {
