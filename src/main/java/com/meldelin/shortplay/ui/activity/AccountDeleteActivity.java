@@ -1,7 +1,6 @@
 package com.meldelin.shortplay.ui.activity;
 
 import android.animation.ObjectAnimator;
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -200,8 +199,8 @@ public class AccountDeleteActivity extends BaseActivity {
      * retry calls this again.
      */
     private void requestDeleteInfo() {
-        String lan = SpHelper.getString(BaseApp.appContext, "language_key", "1");
-        AccountDeleteReq req = new AccountDeleteReq(lan);
+        String language = SpHelper.getString(BaseApp.appContext, "language_key", "1");
+        AccountDeleteReq req = new AccountDeleteReq(language);
         ProgressSubscriber<AccountDeleteResp> subscriber = new ProgressSubscriber<>(activity, new OnSubscriberNextListener<AccountDeleteResp>() {
             @Override
             public void onNext(AccountDeleteResp accountDeleteResp) {
@@ -254,8 +253,7 @@ public class AccountDeleteActivity extends BaseActivity {
     }
 
     private void setAgreementTextColor(int color) {
-        Context context = getApplicationContext();
-        binding.tvAgreement.setTextColor(ContextCompat.getColor(context, color));
+        binding.tvAgreement.setTextColor(ContextCompat.getColor(getApplicationContext(), color));
     }
 
     private void updateDeleteButton(boolean enabled) {

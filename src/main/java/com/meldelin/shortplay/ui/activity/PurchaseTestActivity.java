@@ -163,14 +163,14 @@ public class PurchaseTestActivity extends BaseActivity implements PurchaseResult
     }
 
     private void startPurchase(String orderId) {
-        String subjectName = "2";
-        String period = "comdemouser001";
+        String type = "2";
+        String profileId = "comdemouser001";
         List<ProductDetails> productDetailsList = GooglePurchaseWrapper.getInstance().getProductDetailsList();
         Fog.d(TAG, "productDetailsList: " + productDetailsList);
         // Always buys the first product in the list; this activity receives the result through
         // PurchaseResultCallback.
         GooglePurchaseWrapper.getInstance().startGooglePay(getActivity(),
-                subjectName, period,
+                type, profileId,
                 productDetailsList.get(0), orderId, this);
     }
 }

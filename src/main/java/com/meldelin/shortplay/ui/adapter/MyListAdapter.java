@@ -177,7 +177,7 @@ public class MyListAdapter extends BaseMultiItemQuickAdapter<MyListEntity, BaseV
     }
 
     @Override
-    public int getItemViewType(int i) {
-        return super.getItemViewType(i);
+    public int getItemViewType(int position) {
+        return super.getItemViewType(position);
     }
 }

@@ -52,10 +52,7 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
 
-        Object obj = super.instantiateItem(container, position);
-
-
-        return obj;
+        return super.instantiateItem(container, position);
     }
 
 

@@ -174,9 +174,9 @@ public class BaseFragment extends Fragment {
         } else {
             // A reused view may still be attached to its old container. It is detached first
             // because a view cannot be added to a second parent.
-            ViewParent p = rootView.getParent();
-            if (p != null && p instanceof ViewGroup) {
-                ((ViewGroup) p).removeView(rootView);
+            ViewParent parent = rootView.getParent();
+            if (parent != null && parent instanceof ViewGroup) {
+                ((ViewGroup) parent).removeView(rootView);
             }
         }
 
@@ -246,10 +246,9 @@ public class BaseFragment extends Fragment {
     }
 
     protected void dismissProgress(){
-        // Does nothing if showProgress never ran. Message 2 is the code this class sends to
-        // dismiss, and 1 is the code it sends to show.
+        // Does nothing if showProgress never ran.
         if(progressHandler != null){
-            progressHandler.obtainMessage(2).sendToTarget();
+            progressHandler.obtainMessage(ProgressDialogHandler.DISMISS).sendToTarget();
         }
     }
 
@@ -263,7 +262,7 @@ public class BaseFragment extends Fragment {
         if(progressHandler == null){
             progressHandler = new ProgressDialogHandler(activity, null, isDrag);
         }
-        progressHandler.obtainMessage(1).sendToTarget();
+        progressHandler.obtainMessage(ProgressDialogHandler.SHOW).sendToTarget();
     }
 
     private boolean hasNetworkErrorView(ViewGroup root){

@@ -72,7 +72,7 @@ public class MaxAdController implements MaxRewardedAdListener {
      * If no ad object exists yet this only starts a load, so the first tap shows nothing. A loaded
      * but not ready ad is also skipped silently.
      */
-    public void showRewardAd(Activity context, String fragmentTAG) {
+    public void showRewardAd(Activity activity, String fragmentTAG) {
         // Stored before showing so the reward event later carries the tag of the caller that
         // asked.
         this.fragmentTAG = fragmentTAG;
@@ -81,7 +81,7 @@ public class MaxAdController implements MaxRewardedAdListener {
         } else {
             Fog.e(TAG, "showRewardAd rewardedAd.isReady(): " + rewardedAd.isReady());
             if (rewardedAd.isReady()) {
-                rewardedAd.showAd(context);
+                rewardedAd.showAd(activity);
             }
         }
     }

@@ -30,8 +30,8 @@ public class KeepUserDialog extends BaseDialog {
     private VideoFragment videoFragment;
     private Timer timer = new Timer();
     private CloseTemplateModel model;
-    PlayData mplayData;
-    PlayReqBean mplayReqBean;
+    PlayData mPlayData;
+    PlayReqBean mPlayReqBean;
     private long endStampSeconds;
     private int mDuration;
 
@@ -46,8 +46,8 @@ public class KeepUserDialog extends BaseDialog {
     }
 
     public void setData(PlayData playData, PlayReqBean playReqBean) {
-        mplayData = playData;
-        mplayReqBean = playReqBean;
+        mPlayData = playData;
+        mPlayReqBean = playReqBean;
     }
 
     public void setDuration(int duration) {
@@ -71,10 +71,10 @@ public class KeepUserDialog extends BaseDialog {
         }
 
         GooglePurchaseWrapper.setRetentionPrice(model.getAmount(), model.getProduct_id(), binding.tvKeepAmount);
-        int endStamp = model.getSurplus_second();
+        int surplusSeconds = model.getSurplus_second();
         // Countdown end time in epoch seconds; it is fixed here so the remaining time stays right
         // whatever the tick jitter. For example, 90 surplus seconds end 90 seconds from now.
-        endStampSeconds = System.currentTimeMillis() / 1000 + endStamp;
+        endStampSeconds = System.currentTimeMillis() / 1000 + surplusSeconds;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -133,7 +133,7 @@ public class KeepUserDialog extends BaseDialog {
                 if (videoFragment != null) {
                     videoFragment.showUnlockAndAdButtonViewByNetwork();
                 }
-                ReportingManager.getInstance().putEventInfo(mplayData, mplayReqBean, EventConstants.DSCTCLS, EventConstants.PLAY);
+                ReportingManager.getInstance().putEventInfo(mPlayData, mPlayReqBean, EventConstants.DSCTCLS, EventConstants.PLAY);
                 KeepUserDialog.this.dismissType = 0;
                 KeepUserDialog.this.dismiss();
             }
@@ -146,7 +146,7 @@ public class KeepUserDialog extends BaseDialog {
                 // Set before the order flow starts so the dismiss listener reports the pay path.
                 KeepUserDialog.this.dismissType = 1;
                 if (videoFragment != null) {
-                    ReportingManager.getInstance().putEventInfo(mplayData, mplayReqBean, EventConstants.DSCTCLCK, EventConstants.PLAY);
+                    ReportingManager.getInstance().putEventInfo(mPlayData, mPlayReqBean, EventConstants.DSCTCLCK, EventConstants.PLAY);
                     videoFragment.startOrderFlow(KeepUserDialog.this, model);
                 }
             }

@@ -10,14 +10,14 @@ public class WelfareTextDialog extends BaseDialog {
 
 
     private DialogWelfareTextBinding binding;
-    private String oneText;
+    private String rewardText;
 
-    public WelfareTextDialog(Context context, String oneText) {
+    public WelfareTextDialog(Context context, String rewardText) {
         super(context);
-        this.oneText = oneText;
+        this.rewardText = rewardText;
         // The binding is already set here because the super constructor builds the view through
         // getRootView.
-        binding.tvReward.setText(oneText);
+        binding.tvReward.setText(rewardText);
     }
 
     @Override

@@ -126,16 +126,16 @@ public class MyListFragment extends BaseFragment {
                     datas.add(new MyListEntity(5));
                 } else {
                     // 有数据
-                    List<MyListEntity> mRecentDatas = new ArrayList<>();
+                    List<MyListEntity> recentDatas = new ArrayList<>();
                     for (SimpleChapterModel item : recentBean.data) {
                         MyListEntity newItem = new MyListEntity(2);
                         newItem.simpleChapterModel = item;
-                        mRecentDatas.add(newItem);
+                        recentDatas.add(newItem);
                     }
                     // All recent items go into one type-2 entry, which the adapter shows as a
                     // horizontal child list.
                     MyListEntity item = new MyListEntity(2);
-                    item.childDataBeanList = mRecentDatas;
+                    item.childDataBeanList = recentDatas;
                     datas.add(item);
                 }
                 datas.add(new MyListEntity(3));

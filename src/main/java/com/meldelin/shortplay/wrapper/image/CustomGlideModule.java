@@ -24,9 +24,9 @@ public class CustomGlideModule extends AppGlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
         File cacheDir;
-        DiskCacheConfig diskCacheUtil = DiskCacheConfig.INSTANCE;
-        diskCacheUtil.init(context);
-        cacheDir = diskCacheUtil.getCacheDir();
+        DiskCacheConfig diskCacheConfig = DiskCacheConfig.INSTANCE;
+        diskCacheConfig.init(context);
+        cacheDir = diskCacheConfig.getCacheDir();
         if (cacheDir != null) {
             // 1024 * 1024 * 1000 = 1,048,576,000 bytes, roughly 1000 MiB, used as the cache size
             // limit.

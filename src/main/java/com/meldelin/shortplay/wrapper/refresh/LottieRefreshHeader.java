@@ -70,7 +70,7 @@ public class LottieRefreshHeader extends LinearLayout implements RefreshHeader {
     }
 
     @Override
-    public int onFinish(@NonNull RefreshLayout header, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         // 完成回调
         logIfEnabled(TAG, "onFinish success: " + success);
         // Returns 0, so no extra delay is requested before the header closes.
@@ -78,7 +78,7 @@ public class LottieRefreshHeader extends LinearLayout implements RefreshHeader {
     }
 
     @Override
-    public void onInitialized(@NonNull RefreshKernel kernel, int i, int i1) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
         // 初始化回调
     }
 
@@ -97,12 +97,12 @@ public class LottieRefreshHeader extends LinearLayout implements RefreshHeader {
     }
 
     @Override
-    public void onReleased(@NonNull RefreshLayout header, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
         // 释放回调
     }
 
     @Override
-    public void onStartAnimator(@NonNull RefreshLayout header, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
         // 动画开始回调
     }
 
