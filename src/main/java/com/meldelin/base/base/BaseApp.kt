@@ -12,14 +12,12 @@ open class BaseApp : Application() {
     override fun onCreate() {
         super.onCreate()
         app = this
-        instance = this
         appContext = applicationContext
         AppInitializer.init(this)
     }
 
     companion object {
         lateinit var app: BaseApp
-        lateinit var instance: BaseApp
         lateinit var appContext: Context
     }
 }

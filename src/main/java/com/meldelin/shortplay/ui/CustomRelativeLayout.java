@@ -60,8 +60,6 @@ public class CustomRelativeLayout extends RelativeLayout {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        event.getAction();
-
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             updateRegion(event);
             return super.onTouchEvent(event);

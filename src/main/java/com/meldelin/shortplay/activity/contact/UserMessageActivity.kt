@@ -60,7 +60,7 @@ class UserMessageActivity : BaseKtActivity<ActivityUserMessageBinding>() {
             if (TextUtils.isEmpty(binding.etQuestion.text.trim().toString())) {
                 ToastUtil.showTips(
                     this,
-                    BaseApp.instance.getString(R.string.zw_question_desc_tips)
+                    BaseApp.app.getString(R.string.zw_question_desc_tips)
                 )
                 return
             }
@@ -69,7 +69,7 @@ class UserMessageActivity : BaseKtActivity<ActivityUserMessageBinding>() {
             if (TextUtils.isEmpty(binding.etMailbox.text.trim().toString())) {
                 ToastUtil.showTips(
                     this,
-                    BaseApp.instance.getString(R.string.zw_mailbox_input_tips)
+                    BaseApp.app.getString(R.string.zw_mailbox_input_tips)
                 )
                 return
             }
@@ -77,7 +77,7 @@ class UserMessageActivity : BaseKtActivity<ActivityUserMessageBinding>() {
             if (!isValidEmail(mailbox)) {
                 ToastUtil.showError(
                     this,
-                    BaseApp.instance.getString(R.string.please_enter_tips)
+                    BaseApp.app.getString(R.string.please_enter_tips)
                 )
                 return
             }

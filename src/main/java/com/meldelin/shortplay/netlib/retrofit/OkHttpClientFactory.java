@@ -13,6 +13,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import com.meldelin.shortplay.constant.DevConstants;
 import com.meldelin.shortplay.log.Fog;
 
+import env.AppEnvironment;
 import wb.AppConfig;
 
 import j1.DebugInterceptor;
@@ -53,7 +54,7 @@ public enum OkHttpClientFactory {
     private BasicParamsInterceptor.Builder getBasicParamsBuilder() {
         BasicParamsInterceptor.Builder requestBuilder = new BasicParamsInterceptor.Builder();
         // Fixed version header sent on every request made by clients from this factory.
-        requestBuilder.addHeaderParam("Version", "2.1.1.0");
+        requestBuilder.addHeaderParam("Version", AppEnvironment.VERSION_NAME);
         requestBuilder.addHeaderParam("User-Agent", buildUserAgent());
         return requestBuilder;
     }

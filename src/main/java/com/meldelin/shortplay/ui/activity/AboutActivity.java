@@ -19,6 +19,8 @@ import logging.LogManager;
 
 import com.meldelin.shortplay.wrapper.EventBusWrapper;
 
+import env.AppEnvironment;
+
 public class AboutActivity extends BaseActivity {
     private ActivityAboutBinding binding;
     private ResourceManager resourceManager;
@@ -70,7 +72,7 @@ public class AboutActivity extends BaseActivity {
             }
         });
         // The version is a literal formatted into the resource string, not read from the package.
-        binding.versionText.setText(getResources().getString(R.string.zw_version, "2.1.1.0"));
+        binding.versionText.setText(getResources().getString(R.string.zw_version, AppEnvironment.VERSION_NAME));
 
         binding.userAgreement.setOnClickListener(new View.OnClickListener() {
             @Override

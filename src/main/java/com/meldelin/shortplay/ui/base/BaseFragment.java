@@ -175,7 +175,7 @@ public class BaseFragment extends Fragment {
             // A reused view may still be attached to its old container. It is detached first
             // because a view cannot be added to a second parent.
             ViewParent parent = rootView.getParent();
-            if (parent != null && parent instanceof ViewGroup) {
+            if (parent instanceof ViewGroup) {
                 ((ViewGroup) parent).removeView(rootView);
             }
         }

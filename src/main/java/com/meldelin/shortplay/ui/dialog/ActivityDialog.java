@@ -85,13 +85,6 @@ public class ActivityDialog extends BaseDialog {
                 dismiss();
             }
         });
-
-        binding.ivClose.post(new Runnable() {
-            @Override
-            public void run() {
-
-            }
-        });
     }
 
     @Override

@@ -9,9 +9,6 @@ public class TrackExtraData {
     // ID Activity
     public String activity_id;
 
-    /**
-     * No comment in the code says what this id means, so use it as the server names it.
-     */
     public String intelligent_id;
 
     // Typ interakcji
