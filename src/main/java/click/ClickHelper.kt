@@ -3,8 +3,8 @@ package click
 import android.view.View
 
 /**
- * The app's click listeners: a view runs the given block on each tap. The object's functions and
- * the View extensions are the names the callers use.
+ * The app's click listeners: a view runs the given block on each tap. setClickListener, bind and
+ * the View extensions are aliases of setOnClick.
  */
 object ClickHelper {
     @JvmStatic

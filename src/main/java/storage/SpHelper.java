@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * The app's one SharedPreferences file, "preference_name" (the file PreferenceCacheManager clears).
- * The ByKey names are the same reads and writes under the names other callers use.
+ * The ByKey methods are the same reads and writes under other names.
  */
 public class SpHelper {
     public static final String FILE_NAME = "preference_name";

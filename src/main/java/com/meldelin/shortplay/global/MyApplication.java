@@ -5,8 +5,8 @@ import android.content.Context;
 import com.meldelin.base.base.BaseApp;
 
 /**
- * The app's Application. BaseApp runs AppInitializer; this keeps the instance for the callers that
- * reach it through getApp, getInstance or instance, and where the app was launched from.
+ * The app's Application. BaseApp runs AppInitializer; this keeps the instance (getApp, getInstance,
+ * instance) and where the app was launched from.
  */
 public class MyApplication extends BaseApp {
     public static MyApplication instance;

@@ -6,7 +6,7 @@ import com.meldelin.shortplay.constant.DevConstants;
 
 /**
  * The app's one log: every line goes to android Log, and while developing also to FileLogWriter.
- * The other names the callers use (debug, info, log, http, error) are the same levels.
+ * debug, info, log, http and error are aliases of these levels.
  */
 public class Fog {
     private static final String DEFAULT_TAG = "ShortPlay";

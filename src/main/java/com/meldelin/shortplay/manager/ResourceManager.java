@@ -1,8 +1,7 @@
 package com.meldelin.shortplay.manager;
 
 /**
- * What a screen holds until it is destroyed. Its one caller, AboutActivity, never creates one (the
- * field stays null and release is guarded), so there is nothing to free yet.
+ * What a screen holds until it is destroyed. It holds nothing, so release has nothing to free.
  */
 public class ResourceManager {
     public void release() {

@@ -54,12 +54,12 @@ public class ReportingManager {
                 }));
     }
 
-    /** The same report under the name the contact-us page calls: page is the module, label the playlet. */
+    /** The same report with page as the module and label as the playlet. */
     public void track(String page, String event, String label, String extra) {
         event(page, event, label, extra);
     }
 
-    /** A user action under a category, under the name the sign-in dialog calls. */
+    /** A user action under a category, without playlet or extra data. */
     public void logEvent(String category, String action) {
         event(category, action, "", "");
     }

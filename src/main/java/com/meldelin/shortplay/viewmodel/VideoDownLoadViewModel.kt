@@ -2,5 +2,5 @@ package com.meldelin.shortplay.viewmodel
 
 import androidx.lifecycle.ViewModel
 
-/** The video download screens' view model; the downloading screen calls nothing on it yet. */
+/** The video download screens' view model; it holds no data. */
 class VideoDownLoadViewModel : ViewModel()

@@ -7,7 +7,6 @@ import com.meldelin.shortplay.netlib.bean.base.BaseRespBean;
 import com.meldelin.shortplay.netlib.bean.req.DeviceTokenPushReqBean;
 import com.meldelin.shortplay.netlib.bean.req.UploadOrderReqBean;
 import com.meldelin.shortplay.netlib.bean.resp.AppConfigRespBean;
-import com.meldelin.shortplay.netlib.bean.base.BaseRespBean;
 import com.meldelin.shortplay.netlib.bean.req.ActivityDetailReqBean;
 import com.meldelin.shortplay.netlib.bean.req.track.EventReqBean;
 import com.meldelin.shortplay.netlib.bean.resp.ActivityDetailRespBean;

@@ -34,8 +34,8 @@ public class RecentlyActivity extends BaseActivity {
         RecyclerView list = findViewById(R.id.rv_recent);
         list.setLayoutManager(new GridLayoutManager(this, 3));
         list.setAdapter(adapter);
-        adapter.setOnItemClickListener((a, view, position) ->
-                VideoActivity.start(context, ((SimpleChapterModel) a.getItem(position)).playlet_id));
+        adapter.setOnItemClickListener((listAdapter, view, position) ->
+                VideoActivity.start(context, ((SimpleChapterModel) listAdapter.getItem(position)).playlet_id));
     }
 
     @Override

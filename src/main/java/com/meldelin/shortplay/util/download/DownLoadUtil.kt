@@ -15,9 +15,10 @@ import java.io.File
 /**
  * Downloads the chapters of downloadList with OkDownload into app storage (files/download/<id>.mp4),
  * one at a time: currentTask is the running task, currentData its chapter. A chapter's status
- * (ChapterInfoData.STATUS_*) is 3 while its task runs and 4 once paused; each change is saved with
- * Room, in order, while the chapter is listed (a deleted one keeps no row) and told to the status listener, each
- * progress step to the progress listener. A new process's list starts from the rows Room keeps.
+ * (ChapterInfoData.STATUS_*) is STATUS_DOWNLOADING while its task runs and STATUS_PAUSED once
+ * paused; each change is saved with Room, in order, while the chapter is listed (a deleted one keeps
+ * no row) and told to the status listener, each progress step to the progress listener. A new
+ * process's list starts from the rows Room keeps.
  */
 object DownLoadUtil {
     private const val TAG = "DownLoadUtil"
@@ -106,8 +107,9 @@ object DownLoadUtil {
     }
 
     /**
-     * Keeps a task's chapter (its tag) up to date: progress from the bytes on disk, 5 when done, 4
-     * when it ends otherwise; a done or failed one starts the next queued. A row's listener extends it.
+     * Keeps a task's chapter (its tag) up to date: progress from the bytes on disk, STATUS_DONE when
+     * done, STATUS_PAUSED when it ends otherwise; a done or failed one starts the next queued. A
+     * row's listener extends it.
      */
     open class TaskListener : DownloadListener2() {
         override fun taskStart(task: DownloadTask) {

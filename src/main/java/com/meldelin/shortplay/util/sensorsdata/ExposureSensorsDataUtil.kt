@@ -7,7 +7,7 @@ import org.json.JSONObject
 
 /**
  * Exposure events (pages and popups shown, app start, login) sent through the analytics SDK.
- * Several names are the same call under the names the callers use (exposePage and trackPage,
+ * Some names are the same call under another name (exposePage and trackPage,
  * flush and report).
  */
 object ExposureSensorsDataUtil {
