@@ -101,8 +101,8 @@ class UserBindAccountLoginDialog(
         binding?.tvLoginDesc?.visibility = if (loginType == 1) View.VISIBLE else View.GONE
 
         if (loginType == 2) {
-            // The cast requires the button block's layout params to be RelativeLayout.LayoutParams; a null
-            // binding or other params type throws here.
+            // The cast requires the button block's layout params to be RelativeLayout.LayoutParams;
+            // a null binding or other params type throws here.
             val params = binding?.llLoginButtons?.layoutParams as RelativeLayout.LayoutParams
             params.bottomMargin = DimenUtil.dp2px(92)
         }

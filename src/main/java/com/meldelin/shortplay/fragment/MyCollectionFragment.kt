@@ -311,8 +311,8 @@ class MyCollectionFragment : BaseFragment() {
 
         //页面状态观察(网络状态异常)
         collectionViewModel.statusLiveData.observe(this) {
-            // Any status other than "1000" shows the status view over the status container. Hiding it
-            // again happens only when a recent-watch response arrives.
+            // Any status other than "1000" shows the status view over the status container. Hiding
+            // it again happens only when a recent-watch response arrives.
             if ("1000" != it) {
                 showStatusView(binding?.flStatus)
             }

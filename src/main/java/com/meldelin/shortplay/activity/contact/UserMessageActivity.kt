@@ -217,8 +217,8 @@ class UserMessageActivity : BaseKtActivity<ActivityUserMessageBinding>() {
     /**
      * Inserting at size - 1 places new images before the add slot, so [a, null] plus picks x and y
      * becomes [a, x, y, null]. With [a, b, c, null] plus a pick d, the list reaches five entries.
-     * In that case the last index, the null slot, is passed to removeAt, and the tip gets the resulting
-     * size instead of size - 1.
+     * In that case the last index, the null slot, is passed to removeAt, and the tip gets the
+     * resulting size instead of size - 1.
      */
     private fun addImages(uris: List<Uri?>) {
         if (uris.isEmpty()) {

@@ -100,8 +100,8 @@ class DownloadingActivity : BaseKtActivity<ActivityDownloadingBinding>() {
         commonViewModel.openVip(this, "4")
     }
     /**
-     * Balances the register call in setupContent, and drops the task listeners, so neither the bus nor
-     * DownLoadUtil holds a reference after destroy.
+     * Balances the register call in setupContent, and drops the task listeners, so neither the bus
+     * nor DownLoadUtil holds a reference after destroy.
      */
     override fun onDestroy() {
         super.onDestroy()

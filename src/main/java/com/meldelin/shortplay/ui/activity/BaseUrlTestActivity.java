@@ -36,7 +36,7 @@ public class BaseUrlTestActivity extends BaseActivity {
             ToastUtil.show(activity, "Same url,no need to switch");
             return;
         }
-        // Writes the accepted URL back into the field, so the field shows the new value even when it came
+        // Writes the accepted URL back into the field, so it shows the new value even when it came
         // from a preset.
         binding.etBaseUrl.setText(url);
         // update baseUrl
